@@ -178,6 +178,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if (id == R.id.request) {
             fragment = new MainActivity1Fragment("request");
+        } else if (id == R.id.bank_details) {
+            fragment = new BankDetailFragment();
         }
 
         //Replacing the main content with the selected fragment

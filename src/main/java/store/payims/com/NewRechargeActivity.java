@@ -42,6 +42,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -289,7 +290,7 @@ public class NewRechargeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 boolean chk=true;
-                HashMap<String,String> map=new HashMap<>();
+                HashMap<String,String> map=new LinkedHashMap<>();
 
                 if (txt_number.getText().toString().isEmpty() || txt_number.getText().length() < 10) {
                     txt_input_number.setError("Please fill number.");

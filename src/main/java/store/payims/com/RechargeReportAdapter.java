@@ -177,8 +177,8 @@ public class RechargeReportAdapter extends BaseAdapter {
             String ref_method=params[1];
 
             String[] data1 = db.getUserDetails();
-            final String username = data1[2];
-            String pass = data1[3];
+            final String username = data1[3];
+            String pass = data1[4];
 
             if (!username.equals("")  && db.getMode().equals("2") ) {
                 data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+url.replace(" ", "%20")+"&Password="+pass+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");

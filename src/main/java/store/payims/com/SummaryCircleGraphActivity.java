@@ -124,7 +124,7 @@ public class SummaryCircleGraphActivity extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String username = db.getUserDetails()[2];
+            String username = db.getUserDetails()[3];
             String pass = db.getUserDetails()[4];
             if (!username.equals("") && db.getMode().equals("2")) {
                 url = "http://shop.example/software/transactions/get_summery_transactions/?username=#USER#";
