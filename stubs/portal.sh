@@ -8,7 +8,7 @@ if [ ! -f $d/trust.p12 ]; then
 	rm -f $d/portal.p12
 	keytool -genkeypair -alias portal -keyalg RSA -keysize 2048 -validity 3650 -dname CN=recharge-portal.example \
 		-ext SAN=dns:recharge-portal.example -storetype PKCS12 -keystore $d/portal.p12 -storepass $pw || exit 1
-	keytool -exportcert -alias portal -keystore $d/portal.p12 -storepass $pw -file $d/portal.cer || exit 1
+	keytool -exportcert -rfc -alias portal -keystore $d/portal.p12 -storepass $pw -file $d/portal.cer || exit 1
 	keytool -importcert -noprompt -alias portal -file $d/portal.cer -storetype PKCS12 -keystore $d/trust.p12 -storepass $pw || exit 1
 fi
 java stubs/Portal.java stubs/portal.txt $d/portal.p12 $pw >$d/portal.log 2>&1 &

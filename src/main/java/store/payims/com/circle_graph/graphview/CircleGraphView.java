@@ -91,7 +91,8 @@ public class CircleGraphView extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(vo.getLineColor());
             canvas.drawArc(rect, start, sweep, true, paint);
-            if (g.getValue() > 0) {
+            // Percents once the circle is whole.
+            if (progress == 1 && g.getValue() > 0) {
                 float mid = Converter.DegreeToRadian(start + sweep / 2);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(vo.getTextColor());
