@@ -2,8 +2,13 @@ package store.payims.com;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,50 @@ public final class Host {
         Intent intent = null;
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) intent = i;
         return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** A first start and a log-in as the seed retailer, through the login, pin and lock screens, up to MainActivity. */
+    public static MainActivity login() throws Exception {
+        resetPortal();
+        launcher();
+        Activity webpin = next();
+        type(webpin, R.id.webusername, "demo");
+        type(webpin, R.id.webpass, "demo123");
+        click(webpin, "Login");
+        Activity pin = next();
+        pin.findViewById(R.id.txt_skip).performClick();
+        Activity lock = next();
+        for (String digit : new String[]{"1", "2", "3", "4"}) click(lock, digit);
+        return (MainActivity) next();
+    }
+
+    /** Picks a navigation drawer item and returns the fragment it put in the frame. */
+    public static Fragment drawer(MainActivity main, int item) throws InterruptedException {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the first view under the activity's content that shows this text, then lets the app settle. */
+    public static void click(Activity activity, String text) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        view.performClick();
+        settle();
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Runs what is due on the main looper and waits for the app's background tasks, until both stay quiet. */
