@@ -541,6 +541,8 @@ public class NewRechargeActivity extends AppCompatActivity {
      * set extra fields
      **/
     public void extraFields() {
+        additional_info.removeAllViews();
+        is_additional_data = "0";
         add_info = db.getOperatorAdditionalInfo(MainActivity.Operator_id);
         if (add_info.size() > 0) {
             is_additional_data = "1";

@@ -51,7 +51,7 @@ public final class Host {
     /** Starts the activity the app asked for last, or returns null when it asked for none. */
     public static Activity next() throws Exception {
         Intent intent = null;
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) intent = i;
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) if (intent == null) intent = i;
         return intent == null || intent.getComponent() == null ? null : start(intent);
     }
 

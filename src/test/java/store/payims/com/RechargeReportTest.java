@@ -1,0 +1,139 @@
+package store.payims.com;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import store.payims.com.database.DatabaseHandler;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeReportTest {
+    private MainActivity main;
+    private View screen;
+    private ListView list;
+
+    private void open(String... recharges) throws Exception {
+        main = Host.login();
+        for (String r : recharges) portal("MTU " + r);
+        screen = Host.drawer(main, R.id.rechargereport).getView();
+        list = (ListView) screen.findViewById(R.id.list_wallet_statement);
+    }
+
+    private String portal(String msg) {
+        return InternetText.getText(new DatabaseHandler(main).getWeb("5") + "?username=demo&password=demo123&ace_msg=" + Uri.encode(msg));
+    }
+
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        String s = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    private String rows() {
+        String s = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s += text(list.getAdapter().getView(i, null, list)) + "\n";
+        return s;
+    }
+
+    private void click(int id) throws Exception {
+        screen.findViewById(id).performClick();
+        Host.settle();
+    }
+
+    private void pick(int field, String value) throws Exception {
+        click(field);
+        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (value.contentEquals(((TextView) row).getText())) row.performClick();
+        }
+        click(R.id.tvSearch);
+    }
+
+    // Job 17: today's recharges listed, search by number, refund of a completed recharge at the portal
+    @Test
+    public void searchAndRefund() throws Exception {
+        open("RC AT 9811100001 100 0", "RC VF 9822200002 5000 0");
+        assertEquals(2, list.getCount());
+        ((TextView) screen.findViewById(R.id.etReload)).setText("98111");
+        click(R.id.tvSearch);
+        String rows = rows();
+        assertEquals(1, list.getCount());
+        assertTrue(rows, rows.contains("9811100001 Airtel ") && rows.endsWith("100.00 COMPLETE Refund \n"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvrefund).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("INR 100.00 refunded"));
+        click(R.id.tvSearch);
+        assertTrue(rows(), rows().endsWith("100.00 REFUND \n"));
+    }
+
+    // Report filter branches: status, type, operator, maintype and date each narrow the list; Reset clears them
+    @Test
+    public void filters() throws Exception {
+        open("RC AT 9811100001 100 0", "RC VF 9822200002 50 0", "RC AT 9811100003 5000 0", "CMP 1002");
+        assertEquals(3, list.getCount());
+        pick(R.id.status, "Fail");
+        assertTrue(rows(), list.getCount() == 1 && rows().contains("9811100003"));
+        click(R.id.tvReset);
+        assertEquals(3, list.getCount());
+        pick(R.id.type, "CR");
+        assertTrue(rows(), list.getCount() == 1 && rows().contains("9822200002"));
+        click(R.id.tvReset);
+        pick(R.id.operator, "Airtel");
+        assertTrue(rows(), list.getCount() == 2 && !rows().contains("Vodafone"));
+        click(R.id.tvReset);
+        pick(R.id.maintype, "DTH");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata_text).getVisibility());
+        click(R.id.tvReset);
+        assertEquals(3, list.getCount());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        click(R.id.etFromDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        click(R.id.tvSearch);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata_text).getVisibility());
+    }
+
+    // More on scroll: the next page is added at the list's end; Reset starts again from the first page
+    @Test
+    public void moreOnScroll() throws Exception {
+        String[] recharges = new String[12];
+        for (int i = 0; i < 12; i++) recharges[i] = "RC AT 98111000" + (10 + i) + " 10 0";
+        open(recharges);
+        assertEquals(10, list.getCount());
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.settle();
+        assertTrue(rows(), list.getCount() == 12 && rows().contains("9811100010"));
+        click(R.id.tvReset);
+        assertTrue(rows(), list.getCount() == 10 && rows().contains("9811100021"));
+    }
+}

@@ -1,0 +1,132 @@
+package store.payims.com;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.design.widget.TextInputLayout;
+import android.telephony.SmsManager;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static store.payims.com.GridRechargeTest.grid;
+import static store.payims.com.HomeTest.tap;
+import static store.payims.com.HomeTest.text;
+import static store.payims.com.RechargeTest.form;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeRulesTest {
+    private static String error(View root, int id) {
+        return String.valueOf(((TextInputLayout) root.findViewById(id)).getError());
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    // rule: the recharge form refuses a number under 10 digits, no operator, no circle and no amount
+    @Test
+    public void formChecks() throws Exception {
+        Activity form = form(Host.login(), "Billpay");
+        Host.type(form, R.id.txt_number, "981110000");
+        Host.type(form, R.id.txt_amount, "");
+        Host.click(form, "Proceed");
+        View root = form.findViewById(android.R.id.content);
+        assertEquals("Please fill number.", error(root, R.id.txt_input_number));
+        assertEquals("Please Select Operator.", error(root, R.id.txt_input_operater));
+        assertEquals("Please Select Circle.", error(root, R.id.txt_input_circle));
+        assertEquals("Please Select Amount.", error(root, R.id.txt_input_amount));
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    // rule: grid form checks number length, amount, a required extra field and its min/max lengths; an empty optional extra passes
+    @Test
+    public void extraFieldChecks() throws Exception {
+        MainActivity main = Host.login();
+        View form = grid(main, "Electricity", "City Power");
+        type(form, R.id.txt_mobile, "1234567");
+        Host.click(main, "Proceed to Pay Bill");
+        assertEquals("Minimum Length 8", error(form, R.id.mob));
+        assertEquals("Please Enter Amount", error(form, R.id.amt));
+        assertEquals("Please Enter Valid Billing Unit", error(form, R.id.textInput));
+        type(form, R.id.txt_mobile, "12345678");
+        type(form, R.id.txt_amount, "50");
+        for (String unit : new String[]{"1", "12345"}) {
+            type(form, R.id.data, unit);
+            Host.click(main, "Proceed to Pay Bill");
+            assertEquals("Please Enter Valid Billing Unit", error(form, R.id.textInput));
+            assertEquals(View.GONE, form.findViewById(R.id.scroll_containt1).getVisibility());
+        }
+
+        Host.drawer(main, R.id.home);
+        form = grid(main, "Dth", "Tata Sky");
+        type(form, R.id.txt_mobile, "1234567890");
+        type(form, R.id.txt_amount, "300");
+        Host.click(main, "Proceed to Recharge");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.scroll_containt1).getVisibility());
+        assertEquals("Customer Name", text(form, R.id.lbl_row_txt));
+    }
+
+    // rule: RechargeActivityFragment.InputFilterMinMax drops input that leaves its bounds (given in either order) or is no number
+    @Test
+    public void inputFilterMinMax() {
+        EditText amount = new EditText(Host.app());
+        amount.setFilters(new InputFilter[]{new RechargeActivityFragment().new InputFilterMinMax("500", "1")});
+        for (String key : new String[]{"0", "5", "0", "1", "x"}) amount.append(key);
+        assertEquals("50", amount.getText().toString());
+    }
+
+    // rule: the confirmation shows and sends number, amount and extras in their places and order (SMS mode shows the whole message)
+    @Test
+    public void confirmationOrder() throws Exception {
+        MainActivity main = Host.login();
+        Fragment mode = Host.drawer(main, R.id.mode);
+        mode.getView().findViewById(R.id.sms).performClick();
+        mode.getView().findViewById(R.id.btn_set).performClick();
+        Host.drawer(main, R.id.home);
+        Activity form = form(main, "Billpay");
+        Host.type(form, R.id.txt_number, "9811100000");
+        Host.settle();
+        form.findViewById(R.id.txt_operater).performClick();
+        tap(Host.next().findViewById(R.id.operator), "Airtel Postpaid");
+        tap(Host.next().findViewById(R.id.circle), "Delhi");
+        RechargeTest.resume(form);
+        Host.type(form, R.id.txt_amount, "250");
+        ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
+        ((TextView) extras.getChildAt(0).findViewById(R.id.data)).setText("Ann Lee");
+        ((TextView) extras.getChildAt(1).findViewById(R.id.data)).setText("Joint");
+        Host.click(form, "Proceed");
+        Activity confirm = Host.next();
+        ViewGroup rows = (ViewGroup) confirm.findViewById(R.id.extra);
+        String[] values = {"9811100000", "250", "Ann Lee", "Joint"};
+        assertEquals(values.length, rows.getChildCount());
+        for (int i = 0; i < values.length; i++) assertEquals(values[i], text(rows.getChildAt(i), R.id.value));
+        Host.click(confirm, "Submit");
+        assertEquals("RC ATP 9811100000 250 0 Ann Lee~Joint", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    // rule: a recharge above the balance is refused with the portal's failure text and the form comes back
+    @Test
+    public void lowBalance() throws Exception {
+        Activity form = form(Host.login(), "Mobile");
+        Host.type(form, R.id.txt_number, "9811100000");
+        Host.settle();
+        Host.type(form, R.id.txt_amount, "2000");
+        Host.click(form, "Proceed");
+        Activity confirm = Host.next();
+        Host.click(confirm, "Submit");
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Recharge Failed. Txn "));
+        assertTrue(toast, toast.endsWith(": insufficient balance INR 1500.00"));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.scroll_containt).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.scroll_containt2).getVisibility());
+    }
+}

@@ -1,0 +1,69 @@
+package store.payims.com;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import store.payims.com.database.DatabaseHandler;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletStatementTest {
+    private View screen;
+    private ListView list;
+
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        String s = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    private String rows() {
+        String s = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s += text(list.getAdapter().getView(i, null, list)) + "\n";
+        return s;
+    }
+
+    private void click(int id) throws Exception {
+        screen.findViewById(id).performClick();
+        Host.settle();
+    }
+
+    // Job 20: today's wallet moves with opening and closing balances; the search text and the CR/DR type narrow them
+    @Test
+    public void walletStatement() throws Exception {
+        MainActivity main = Host.login();
+        String furl = new DatabaseHandler(main).getWeb("5") + "?username=demo&password=demo123&ace_msg=";
+        for (String m : new String[]{"MTU RC AT 9811100001 100 0", "MTU FT 9876500001 200 rent", "MTU CMP 1001"}) InternetText.getText(furl + Uri.encode(m));
+        screen = Host.drawer(main, R.id.walletstatement).getView();
+        list = (ListView) screen.findViewById(R.id.list_wallet_statement);
+        String rows = rows();
+        assertEquals(rows, 3, list.getCount());
+        assertTrue(rows, rows.startsWith("cr Refund Refund AT 9811100001 ") && rows.contains(" 100.00 1200.00 1300.00 \n"));
+        assertTrue(rows, rows.contains("dr Recharge Recharge AT 9811100001 ") && rows.contains(" 100.00 1500.00 1400.00 \n"));
+        ((TextView) screen.findViewById(R.id.etReload)).setText("transfer");
+        click(R.id.tvSearch);
+        assertTrue(rows(), list.getCount() == 1 && rows().startsWith("dr Transfer Transfer to demo2 (rent) "));
+        click(R.id.tvReset);
+        for (String type : new String[]{"CR", "Select Type"}) {
+            click(R.id.type);
+            ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                View row = lv.getAdapter().getView(i, null, lv);
+                if (type.contentEquals(((TextView) row).getText())) row.performClick();
+            }
+            click(R.id.tvSearch);
+            assertEquals(rows(), type.equals("CR") ? 1 : 3, list.getCount());
+        }
+    }
+}
