@@ -7,22 +7,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
-    private static String forward(String login, String msg) throws Exception {
-        return new Scanner(new URL("http://store.example/software/gprs/forward?" + login + "&ace_msg=" + msg.replace(" ", "%20")).openStream()).useDelimiter("\\A").next();
-    }
-
     // Job 11: drawer Balance shows the portal's balance and the last orders.
     @Test
     public void balanceWithLastOrders() throws Exception {
         MainActivity main = Host.login();
-        forward("username=demo&password=demo123", "MTU RC AT 9811100000 100 0");
+        Host.forward("username=demo&password=demo123", "MTU RC AT 9811100000 100 0");
         Host.drawer(main, R.id.wallet);
         assertEquals("INR 1400.00", ((TextView) main.findViewById(R.id.txt_Result)).getText().toString());
         assertEquals("Last 5 Transactions", ((TextView) main.findViewById(R.id.txt_head)).getText().toString());

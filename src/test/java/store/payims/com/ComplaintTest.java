@@ -5,26 +5,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
-    private static String forward(String login, String msg) throws Exception {
-        return new Scanner(new URL("http://store.example/software/gprs/forward?" + login + "&ace_msg=" + msg.replace(" ", "%20")).openStream()).useDelimiter("\\A").next();
-    }
-
     // Job 14: drawer refund, a complaint on a completed recharge refunds it.
     @Test
     public void complaintRefundsRecharge() throws Exception {
         MainActivity main = Host.login();
-        forward("username=demo&password=demo123", "MTU RC AT 9811100000 100 0");
+        Host.forward("username=demo&password=demo123", "MTU RC AT 9811100000 100 0");
         Host.drawer(main, R.id.refund);
         Host.type(main, R.id.transactionid, "1001");
         Host.click(main, "Send");
         assertEquals("Complaint registered for transaction 1001. INR 100.00 refunded, balance INR 1500.00", ShadowToast.getTextOfLatestToast());
-        assertEquals("Complaint registered for transaction 1001 (Refund)", forward("username=demo&password=demo123", "MTU CMP 1001"));
+        assertEquals("Complaint registered for transaction 1001 (Refund)", Host.forward("username=demo&password=demo123", "MTU CMP 1001"));
     }
 }

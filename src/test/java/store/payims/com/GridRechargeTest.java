@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 import static store.payims.com.HomeTest.tap;
-import static store.payims.com.HomeTest.text;
+import static store.payims.com.Host.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridRechargeTest {

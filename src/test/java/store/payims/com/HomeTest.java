@@ -1,6 +1,5 @@
 package store.payims.com;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -8,7 +7,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +28,6 @@ public class HomeTest {
         throw new AssertionError("no row " + item);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     // job 8: operator type grid with icons, self-advancing carousel, Mobile/BillPAY to the recharge form, others to the operator grid
     @Test
     public void home() throws Exception {
@@ -48,8 +38,8 @@ public class HomeTest {
         assertEquals(labels.length, grid.getCount());
         for (int i = 0; i < labels.length; i++) {
             View cell = grid.getChildAt(i);
-            assertEquals(labels[i], text(cell, R.id.view_name));
-            assertEquals(Html.fromHtml(main.getString(icons[i])).toString(), text(cell, R.id.view_icon));
+            assertEquals(labels[i], Host.text(cell, R.id.view_name));
+            assertEquals(Html.fromHtml(main.getString(icons[i])).toString(), Host.text(cell, R.id.view_icon));
         }
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);

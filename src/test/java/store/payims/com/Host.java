@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -97,6 +98,28 @@ public final class Host {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** A command sent to the portal as the app's GPRS mode sends it, e.g. forward("username=demo&password=demo123", "MTU BAL"). */
+    public static String forward(String login, String msg) {
+        return InternetText.getText("http://store.example/software/gprs/forward?" + login + "&ace_msg=" + Uri.encode(msg));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The texts of the visible views under v, each followed by a space. */
+    public static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        String s = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 
     /** Runs what is due on the main looper and waits for the app's background tasks, until both stay quiet. */

@@ -25,8 +25,8 @@ public class MainScreenTest {
     public void mainScreen() throws Exception {
         MainActivity main = Host.login();
         assertNotNull(((BitmapDrawable) ((ImageView) main.findViewById(R.id.ivLogo)).getDrawable()).getBitmap());
-        assertEquals("INR 1500.00", HomeTest.text(main, R.id.balance));
-        assertEquals("Demo Retailer", HomeTest.text(main, R.id.username));
+        assertEquals("INR 1500.00", Host.text(main, R.id.balance));
+        assertEquals("Demo Retailer", Host.text(main, R.id.username));
 
         android.app.Fragment mode = Host.drawer(main, R.id.mode);
         mode.getView().findViewById(R.id.sms).performClick();

@@ -2,11 +2,9 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Calendar;
 
-import store.payims.com.database.DatabaseHandler;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,26 +31,14 @@ public class RechargeReportTest {
 
     private void open(String... recharges) throws Exception {
         main = Host.login();
-        for (String r : recharges) portal("MTU " + r);
+        for (String r : recharges) Host.forward("username=demo&password=demo123", "MTU " + r);
         screen = Host.drawer(main, R.id.rechargereport).getView();
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
     }
 
-    private String portal(String msg) {
-        return InternetText.getText(new DatabaseHandler(main).getWeb("5") + "?username=demo&password=demo123&ace_msg=" + Uri.encode(msg));
-    }
-
-    private static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        String s = "";
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
-        return s;
-    }
-
     private String rows() {
         String s = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++) s += text(list.getAdapter().getView(i, null, list)) + "\n";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s += Host.text(list.getAdapter().getView(i, null, list)) + "\n";
         return s;
     }
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static store.payims.com.GridRechargeTest.grid;
 import static store.payims.com.HomeTest.tap;
-import static store.payims.com.HomeTest.text;
+import static store.payims.com.Host.text;
 import static store.payims.com.RechargeTest.form;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,22 @@ public class RechargeRulesTest {
         Host.click(main, "Proceed to Recharge");
         assertEquals(View.VISIBLE, form.findViewById(R.id.scroll_containt1).getVisibility());
         assertEquals("Customer Name", text(form, R.id.lbl_row_txt));
+    }
+
+    // rule: the operator a new number finds replaces the extra fields of the one chosen before
+    @Test
+    public void extraRowsFollowOperator() throws Exception {
+        Activity form = form(Host.login(), "Billpay");
+        form.findViewById(R.id.txt_operater).performClick();
+        tap(Host.next().findViewById(R.id.operator), "Airtel Postpaid");
+        tap(Host.next().findViewById(R.id.circle), "Delhi");
+        RechargeTest.resume(form);
+        ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
+        assertEquals(2, extras.getChildCount());
+        Host.type(form, R.id.txt_number, "9822200000");
+        Host.settle();
+        assertEquals("Vodafone", text(form, R.id.txt_operater));
+        assertEquals(0, extras.getChildCount());
     }
 
     // rule: RechargeActivityFragment.InputFilterMinMax drops input that leaves its bounds (given in either order) or is no number

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static store.payims.com.HomeTest.tap;
-import static store.payims.com.HomeTest.text;
+import static store.payims.com.Host.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {

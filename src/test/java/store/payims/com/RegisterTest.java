@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.provider.Telephony;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static String error(MainActivity main, int id) {
         CharSequence e = ((TextInputLayout) main.findViewById(id)).getError();
         return e == null ? null : e.toString();
@@ -62,9 +57,9 @@ public class RegisterTest {
         Host.type(main, R.id.regname, "New Retailer");
         Host.type(main, R.id.regmobileno, "9876500009");
         Host.click(main, "Register");
-        assertEquals("New Retailer", text(main, R.id.txt_confirm_name));
+        assertEquals("New Retailer", Host.text(main, R.id.txt_confirm_name));
         Host.click(main, "Confirm");
-        assertEquals("OTP Verification", text(main, R.id.responce));
+        assertEquals("OTP Verification", Host.text(main, R.id.responce));
         String otp = null;
         for (String line : Files.readAllLines(Paths.get("target/portal/portal.log")))
             if (line.startsWith("OTP for 9876500009: ")) otp = line.substring(20);
@@ -72,9 +67,9 @@ public class RegisterTest {
         Host.click(main, "Verify");
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         receiveSms("VMPAYIMS", "Your OTP is: " + otp);
-        assertEquals(" " + otp, text(main, R.id.pininput));
+        assertEquals(" " + otp, Host.text(main, R.id.pininput));
         Host.click(main, "Verify");
-        assertEquals("User registered successfully.", text(main, R.id.txt_final));
+        assertEquals("User registered successfully.", Host.text(main, R.id.txt_final));
         assertEquals(View.VISIBLE, main.findViewById(R.id.scrollView3).getVisibility());
         assertTrue(new Scanner(new URL("http://recharge.example/software/users/get_user/?mobile=9876500009&username=").openStream()).useDelimiter("\\A").next().contains("<NAME>New Retailer</NAME>"));
     }
@@ -99,7 +94,7 @@ public class RegisterTest {
         Host.type(main, R.id.regmobileno, "987650009");
         Host.type(main, R.id.regemail, "new@retailer.example");
         Host.click(main, "Register");
-        assertEquals("Australia", text(main, R.id.txt_confirm_country));
+        assertEquals("Australia", Host.text(main, R.id.txt_confirm_country));
         assertEquals(View.VISIBLE, main.findViewById(R.id.confirm_scrollView).getVisibility());
     }
 }

@@ -1,25 +1,17 @@
 package store.payims.com;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     // Job 12: find the user by mobile, amount and remark, confirm, transferred, balance refreshed, money moved at the portal.
     @Test
     public void transferToUserFoundByMobile() throws Exception {
@@ -28,16 +20,16 @@ public class TransferTest {
         Host.type(main, R.id.mobilenumber, "9876500001");
         main.findViewById(R.id.fundtranferamt).requestFocus();
         Host.settle();
-        assertEquals("demo2", text(main, R.id.fundtranfer));
-        assertEquals("Second Retailer", text(main, R.id.txt_name));
+        assertEquals("demo2", Host.text(main, R.id.fundtranfer));
+        assertEquals("Second Retailer", Host.text(main, R.id.txt_name));
         Host.type(main, R.id.fundtranferamt, "100");
         Host.type(main, R.id.fundremark, "rent");
         Host.click(main, "Transfer to User");
-        assertEquals("Amount: 100 INR Transfer to Id: demo2", text(main, R.id.textconfirm));
+        assertEquals("Amount: 100 INR Transfer to Id: demo2", Host.text(main, R.id.textconfirm));
         Host.click(main, "Confirm Transfer");
-        assertEquals("INR 100.00 transferred to 9876500001 (demo2). Your balance is INR 1400.00", text(main, R.id.textconfirm));
+        assertEquals("INR 100.00 transferred to 9876500001 (demo2). Your balance is INR 1400.00", Host.text(main, R.id.textconfirm));
         assertEquals("INR 1400.00", MainActivity.balance.getText().toString());
-        assertTrue(new Scanner(new URL("http://store.example/software/gprs/forward?username=demo2&password=demo234&ace_msg=MTU%20BAL").openStream()).useDelimiter("\\A").next().endsWith("INR 600.00"));
+        assertTrue(Host.forward("username=demo2&password=demo234", "MTU BAL").endsWith("INR 600.00"));
     }
 
     // Rule: empty fields refused; an unknown mobile is reported and the lookup fields are cleared and unlocked.
@@ -51,7 +43,7 @@ public class TransferTest {
         main.findViewById(R.id.fundtranferamt).requestFocus();
         Host.settle();
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(main, R.id.mobilenumber));
+        assertEquals("", Host.text(main, R.id.mobilenumber));
         assertTrue(main.findViewById(R.id.mobilenumber).isEnabled());
     }
 
@@ -65,11 +57,11 @@ public class TransferTest {
         Host.type(main, R.id.fundtranferamt, "5000");
         Host.click(main, "Transfer to User");
         Host.click(main, "Confirm Transfer");
-        assertEquals("Transfer failed: insufficient balance INR 1500.00", text(main, R.id.textconfirm));
+        assertEquals("Transfer failed: insufficient balance INR 1500.00", Host.text(main, R.id.textconfirm));
         assertEquals("Transfer failed: insufficient balance INR 1500.00", ShadowToast.getTextOfLatestToast());
         assertEquals("INR 1500.00", MainActivity.balance.getText().toString());
         Host.click(main, "Back");
         assertEquals(View.VISIBLE, main.findViewById(R.id.Liner_mobilerow).getVisibility());
-        assertEquals("", text(main, R.id.fundtranfer));
+        assertEquals("", Host.text(main, R.id.fundtranfer));
     }
 }

@@ -1,8 +1,6 @@
 package store.payims.com;
 
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import store.payims.com.database.DatabaseHandler;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,17 +16,9 @@ public class WalletStatementTest {
     private View screen;
     private ListView list;
 
-    private static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        String s = "";
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
-        return s;
-    }
-
     private String rows() {
         String s = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++) s += text(list.getAdapter().getView(i, null, list)) + "\n";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s += Host.text(list.getAdapter().getView(i, null, list)) + "\n";
         return s;
     }
 
@@ -43,8 +31,7 @@ public class WalletStatementTest {
     @Test
     public void walletStatement() throws Exception {
         MainActivity main = Host.login();
-        String furl = new DatabaseHandler(main).getWeb("5") + "?username=demo&password=demo123&ace_msg=";
-        for (String m : new String[]{"MTU RC AT 9811100001 100 0", "MTU FT 9876500001 200 rent", "MTU CMP 1001"}) InternetText.getText(furl + Uri.encode(m));
+        for (String m : new String[]{"MTU RC AT 9811100001 100 0", "MTU FT 9876500001 200 rent", "MTU CMP 1001"}) Host.forward("username=demo&password=demo123", m);
         screen = Host.drawer(main, R.id.walletstatement).getView();
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
         String rows = rows();
