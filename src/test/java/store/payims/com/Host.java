@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -119,6 +120,13 @@ public final class Host {
         if (v instanceof TextView) return ((TextView) v).getText() + " ";
         String s = "";
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    /** The texts of a list's rows, a line each. */
+    public static String rows(ListView list) {
+        String s = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s += text(list.getAdapter().getView(i, null, list)) + "\n";
         return s;
     }
 

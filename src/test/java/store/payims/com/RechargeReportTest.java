@@ -36,12 +36,6 @@ public class RechargeReportTest {
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
     }
 
-    private String rows() {
-        String s = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++) s += Host.text(list.getAdapter().getView(i, null, list)) + "\n";
-        return s;
-    }
-
     private void click(int id) throws Exception {
         screen.findViewById(id).performClick();
         Host.settle();
@@ -64,14 +58,14 @@ public class RechargeReportTest {
         assertEquals(2, list.getCount());
         ((TextView) screen.findViewById(R.id.etReload)).setText("98111");
         click(R.id.tvSearch);
-        String rows = rows();
+        String rows = Host.rows(list);
         assertEquals(1, list.getCount());
         assertTrue(rows, rows.contains("9811100001 Airtel ") && rows.endsWith("100.00 COMPLETE Refund \n"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.tvrefund).performClick();
         Host.settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("INR 100.00 refunded"));
         click(R.id.tvSearch);
-        assertTrue(rows(), rows().endsWith("100.00 REFUND \n"));
+        assertTrue(Host.rows(list), Host.rows(list).endsWith("100.00 REFUND \n"));
     }
 
     // Report filter branches: status, type, operator, maintype and date each narrow the list; Reset clears them
@@ -80,14 +74,14 @@ public class RechargeReportTest {
         open("RC AT 9811100001 100 0", "RC VF 9822200002 50 0", "RC AT 9811100003 5000 0", "CMP 1002");
         assertEquals(3, list.getCount());
         pick(R.id.status, "Fail");
-        assertTrue(rows(), list.getCount() == 1 && rows().contains("9811100003"));
+        assertTrue(Host.rows(list), list.getCount() == 1 && Host.rows(list).contains("9811100003"));
         click(R.id.tvReset);
         assertEquals(3, list.getCount());
         pick(R.id.type, "CR");
-        assertTrue(rows(), list.getCount() == 1 && rows().contains("9822200002"));
+        assertTrue(Host.rows(list), list.getCount() == 1 && Host.rows(list).contains("9822200002"));
         click(R.id.tvReset);
         pick(R.id.operator, "Airtel");
-        assertTrue(rows(), list.getCount() == 2 && !rows().contains("Vodafone"));
+        assertTrue(Host.rows(list), list.getCount() == 2 && !Host.rows(list).contains("Vodafone"));
         click(R.id.tvReset);
         pick(R.id.maintype, "DTH");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata_text).getVisibility());
@@ -116,8 +110,8 @@ public class RechargeReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Host.settle();
-        assertTrue(rows(), list.getCount() == 12 && rows().contains("9811100010"));
+        assertTrue(Host.rows(list), list.getCount() == 12 && Host.rows(list).contains("9811100010"));
         click(R.id.tvReset);
-        assertTrue(rows(), list.getCount() == 10 && rows().contains("9811100021"));
+        assertTrue(Host.rows(list), list.getCount() == 10 && Host.rows(list).contains("9811100021"));
     }
 }

@@ -16,12 +16,6 @@ public class WalletStatementTest {
     private View screen;
     private ListView list;
 
-    private String rows() {
-        String s = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++) s += Host.text(list.getAdapter().getView(i, null, list)) + "\n";
-        return s;
-    }
-
     private void click(int id) throws Exception {
         screen.findViewById(id).performClick();
         Host.settle();
@@ -34,13 +28,13 @@ public class WalletStatementTest {
         for (String m : new String[]{"MTU RC AT 9811100001 100 0", "MTU FT 9876500001 200 rent", "MTU CMP 1001"}) Host.forward("username=demo&password=demo123", m);
         screen = Host.drawer(main, R.id.walletstatement).getView();
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
-        String rows = rows();
+        String rows = Host.rows(list);
         assertEquals(rows, 3, list.getCount());
         assertTrue(rows, rows.startsWith("cr Refund Refund AT 9811100001 ") && rows.contains(" 100.00 1200.00 1300.00 \n"));
         assertTrue(rows, rows.contains("dr Recharge Recharge AT 9811100001 ") && rows.contains(" 100.00 1500.00 1400.00 \n"));
         ((TextView) screen.findViewById(R.id.etReload)).setText("transfer");
         click(R.id.tvSearch);
-        assertTrue(rows(), list.getCount() == 1 && rows().startsWith("dr Transfer Transfer to demo2 (rent) "));
+        assertTrue(Host.rows(list), list.getCount() == 1 && Host.rows(list).startsWith("dr Transfer Transfer to demo2 (rent) "));
         click(R.id.tvReset);
         for (String type : new String[]{"CR", "Select Type"}) {
             click(R.id.type);
@@ -50,7 +44,7 @@ public class WalletStatementTest {
                 if (type.contentEquals(((TextView) row).getText())) row.performClick();
             }
             click(R.id.tvSearch);
-            assertEquals(rows(), type.equals("CR") ? 1 : 3, list.getCount());
+            assertEquals(Host.rows(list), type.equals("CR") ? 1 : 3, list.getCount());
         }
     }
 }
