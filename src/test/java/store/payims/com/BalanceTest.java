@@ -1,7 +1,6 @@
 package store.payims.com;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +16,8 @@ public class BalanceTest {
         MainActivity main = Host.login();
         Host.forward("username=demo&password=demo123", "MTU RC AT 9811100000 100 0");
         Host.drawer(main, R.id.wallet);
-        assertEquals("INR 1400.00", ((TextView) main.findViewById(R.id.txt_Result)).getText().toString());
-        assertEquals("Last 5 Transactions", ((TextView) main.findViewById(R.id.txt_head)).getText().toString());
+        assertEquals("INR 1400.00", Host.text(main, R.id.txt_Result));
+        assertEquals("Last 5 Transactions", Host.text(main, R.id.txt_head));
         assertEquals("1001 AT 9811100000 100.00 Complete", ((ListView) main.findViewById(R.id.last_orders)).getAdapter().getItem(0));
     }
 }

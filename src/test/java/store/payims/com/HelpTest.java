@@ -2,7 +2,6 @@ package store.payims.com;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,8 @@ public class HelpTest {
         }
         main.findViewById(R.id.version).performClick();
         Version version = (Version) Host.next();
-        assertEquals("PayIMS", ((TextView) version.findViewById(R.id.txt_app_name)).getText().toString());
-        assertEquals("Version 1.0", ((TextView) version.findViewById(R.id.txt_version)).getText().toString());
+        assertEquals("PayIMS", Host.text(version, R.id.txt_app_name));
+        assertEquals("Version 1.0", Host.text(version, R.id.txt_version));
         main.findViewById(R.id.resetApp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();

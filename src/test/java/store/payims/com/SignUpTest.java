@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +73,7 @@ public class SignUpTest {
         fix.setLongitude(55.27);
         shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("United Arab Emirates", ((TextView) reg.findViewById(R.id.txt_country)).getText().toString());
+        assertEquals("United Arab Emirates", Host.text(reg, R.id.txt_country));
         Host.type(reg, R.id.txt_name, "New Shop");
         Host.type(reg, R.id.txt_mobile, "987651234");
         Host.type(reg, R.id.txt_confmobile, "987651234");
