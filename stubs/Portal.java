@@ -357,10 +357,11 @@ public class Portal implements HttpHandler {
 			}
 			case "FT": return transfer(u, a.split(" ", 3));
 			case "FR": {
-				String[] p = a.split(" ", 2);
+				String[] p = (a + "  ").split(" ", 3);
 				double v = amt(p[0]);
 				if (v <= 0) return "Invalid amount " + p[0];
-				requests.add(u.un + "|" + f(v) + "|" + (p.length > 1 ? p[1] : "") + "|" + now());
+				if (!rows("bank").stream().anyMatch(r -> r[2].equals(p[1]))) return "Invalid bank code " + p[1];
+				requests.add(u.un + "|" + f(v) + "|" + p[1] + "|" + p[2].trim() + "|" + now());
 				return "Fund request of INR " + f(v) + " submitted, request id " + requests.size();
 			}
 			case "CMP": return complaint(u, a);

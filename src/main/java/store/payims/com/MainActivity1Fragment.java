@@ -394,11 +394,11 @@ public class MainActivity1Fragment extends Fragment implements
 
 					String str=spinnerdata.getSelectedItem().toString();
 					String bankCode = str.split(",")[0] .substring(1,str.split(",")[0].length()) ;
-					db.getBankCodeByName(bankCode);
+					bankCode = db.getBankCodeByName(bankCode);
 					
 				processing("Fund Request", db.getWeb("9")
-							.replace("#BANKCODE#",
-									db.urlEncoding(commentbox.getText().toString())).replace("#AMOUNT#", ((EditText) rootView.findViewById(R.id.requestamt)).getText() .toString()));
+							.replace("#BANKCODE#", bankCode).replace("#AMOUNT#", ((EditText) rootView.findViewById(R.id.requestamt)).getText() .toString())
+							+ " " + db.urlEncoding(commentbox.getText().toString()));
 
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(btn_set.getApplicationWindowToken(), 0);

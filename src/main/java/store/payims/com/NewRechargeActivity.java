@@ -99,7 +99,7 @@ public class NewRechargeActivity extends AppCompatActivity {
 
         if (!MainActivity.Operator_id.isEmpty()) {
             txt_operater.setText(MainActivity.Operator_name);
-            if (additional_info.getChildCount() == 0)
+            if (!MainActivity.Operator_id.equals(additional_info.getTag()))
                 extraFields();
         } else {
             chk = false;
@@ -542,6 +542,7 @@ public class NewRechargeActivity extends AppCompatActivity {
      **/
     public void extraFields() {
         additional_info.removeAllViews();
+        additional_info.setTag(MainActivity.Operator_id);
         is_additional_data = "0";
         add_info = db.getOperatorAdditionalInfo(MainActivity.Operator_id);
         if (add_info.size() > 0) {

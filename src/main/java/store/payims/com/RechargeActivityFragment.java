@@ -448,6 +448,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
 
                     // One preview row is added per additional field, labelled with its hint and
                     // holding the typed value, in the same order as the inputs.
+                    extra.removeAllViews();
                     for (int i = 0; i < add_info.size(); i++) {
 
                         final ViewGroup customContainer = (ViewGroup) additional_info

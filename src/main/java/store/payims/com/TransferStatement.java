@@ -114,7 +114,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (etFromDate.getText().toString().length() > 0 && etToDate.getText().toString().length() <= 0) {
+                if (etFromDate.getText().toString().length() > 0 && etToDate.getText().toString().length() > 0) {
                     pageCount = 0;
                 }
                 new DownloadWalletStatements().execute();

@@ -81,7 +81,7 @@ public class WebpinFragment extends Fragment {
 				} else {
 					alert("Web Pin saved!!!");
 					db.setuserdetails(result, ((EditText) rootView.findViewById(R.id.webpass)).getText().toString());
-					MainActivity.strs = "homeNew";
+					MainActivity.strs = "Newhome";
 					getFragmentManager().beginTransaction().replace(R.id.frame_container, new HomeFragmentNew())
 							.commit();
 					InputMethodManager imm = (InputMethodManager) getActivity()

@@ -1,6 +1,7 @@
 package store.payims.com;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class GridRechargeTest {
         return main.getFragmentManager().findFragmentById(R.id.frame_container).getView();
     }
 
-    // job 10: operator grid -> recharge form with its extra field, preview, confirm, result and balance refresh
+    // job 10: operator grid -> recharge form with its extra field, preview (rows not repeated after Cancel), confirm, result and balance refresh
     @Test
     public void gridRecharge() throws Exception {
         MainActivity main = Host.login();
@@ -34,6 +35,9 @@ public class GridRechargeTest {
         assertEquals("50", text(form, R.id.previewamount));
         assertEquals("Billing Unit", text(form, R.id.lbl_row_txt));
         assertEquals("12", text(form, R.id.extratext));
+        form.findViewById(R.id.btn_proceed_cancel).performClick();
+        Host.click(main, "Proceed to Pay Bill");
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.extra)).getChildCount());
 
         Host.click(main, "Confirm Pay Bill");
         String result = text(form, R.id.result);

@@ -32,6 +32,13 @@ public class RechargeRulesTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
+    private static void choose(Activity form, String operator) throws Exception {
+        form.findViewById(R.id.txt_operater).performClick();
+        tap(Host.next().findViewById(R.id.operator), operator);
+        tap(Host.next().findViewById(R.id.circle), "Delhi");
+        RechargeTest.resume(form);
+    }
+
     // rule: the recharge form refuses a number under 10 digits, no operator, no circle and no amount
     @Test
     public void formChecks() throws Exception {
@@ -75,15 +82,21 @@ public class RechargeRulesTest {
         assertEquals("Customer Name", text(form, R.id.lbl_row_txt));
     }
 
-    // rule: the operator a new number finds replaces the extra fields of the one chosen before
+    // rule: the extra fields follow the operator picked from the list or found by a new number; typed values stay while it is the same
     @Test
     public void extraRowsFollowOperator() throws Exception {
         Activity form = form(Host.login(), "Billpay");
-        form.findViewById(R.id.txt_operater).performClick();
-        tap(Host.next().findViewById(R.id.operator), "Airtel Postpaid");
+        choose(form, "Airtel Postpaid");
+        ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
+        assertEquals(2, extras.getChildCount());
+        ((TextView) extras.getChildAt(0).findViewById(R.id.data)).setText("Ann Lee");
+        form.findViewById(R.id.txt_circle).performClick();
         tap(Host.next().findViewById(R.id.circle), "Delhi");
         RechargeTest.resume(form);
-        ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
+        assertEquals("Ann Lee", text(extras.getChildAt(0), R.id.data));
+        choose(form, "Vodafone Postpaid");
+        assertEquals(0, extras.getChildCount());
+        choose(form, "Airtel Postpaid");
         assertEquals(2, extras.getChildCount());
         Host.type(form, R.id.txt_number, "9822200000");
         Host.settle();
@@ -111,10 +124,7 @@ public class RechargeRulesTest {
         Activity form = form(main, "Billpay");
         Host.type(form, R.id.txt_number, "9811100000");
         Host.settle();
-        form.findViewById(R.id.txt_operater).performClick();
-        tap(Host.next().findViewById(R.id.operator), "Airtel Postpaid");
-        tap(Host.next().findViewById(R.id.circle), "Delhi");
-        RechargeTest.resume(form);
+        choose(form, "Airtel Postpaid");
         Host.type(form, R.id.txt_amount, "250");
         ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
         ((TextView) extras.getChildAt(0).findViewById(R.id.data)).setText("Ann Lee");

@@ -2,17 +2,25 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferReportTest {
@@ -41,5 +49,29 @@ public class TransferReportTest {
         screen.findViewById(R.id.tvReset).performClick();
         Host.settle();
         assertEquals(2, list.getCount());
+    }
+
+    // Search with both dates starts again from the first page after "load more" has paged on
+    @Test
+    public void searchAfterMore() throws Exception {
+        MainActivity main = Host.login();
+        for (int i = 0; i < 12; i++) Host.forward("username=demo&password=demo123", "MTU FT 9876500001 " + (10 + i));
+        View screen = Host.drawer(main, R.id.transferreport).getView();
+        ListView list = (ListView) screen.findViewById(R.id.list_wallet_statement);
+        assertEquals(10, list.getCount());
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.settle();
+        assertEquals(12, list.getCount());
+        for (int date : new int[]{R.id.etFromDate, R.id.etToDate}) {
+            screen.findViewById(date).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.settle();
+        }
+        screen.findViewById(R.id.tvSearch).performClick();
+        Host.settle();
+        assertEquals(10, list.getCount());
     }
 }

@@ -3,16 +3,18 @@ package store.payims.com;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebIdTest {
-    // Job 15: web id inside the app; a wrong password refused, the right one stored and home shown.
+    // Job 15: web id inside the app; a wrong password refused, the right one stored and home shown; Back then asks to quit.
     @Test
     public void changeWebId() throws Exception {
         MainActivity main = Host.login();
@@ -28,5 +30,7 @@ public class WebIdTest {
         assertEquals("demo2", user[3]);
         assertEquals("demo234", user[4]);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragmentNew);
+        main.onBackPressed();
+        assertEquals("Do You Want To Quit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
