@@ -2,10 +2,7 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,15 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeReportTest {
@@ -105,11 +98,7 @@ public class RechargeReportTest {
         for (int i = 0; i < 12; i++) recharges[i] = "RC AT 98111000" + (10 + i) + " 10 0";
         open(recharges);
         assertEquals(10, list.getCount());
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Host.settle();
+        Host.scrollToEnd(list);
         assertTrue(Host.rows(list), list.getCount() == 12 && Host.rows(list).contains("9811100010"));
         click(R.id.tvReset);
         assertTrue(Host.rows(list), list.getCount() == 10 && Host.rows(list).contains("9811100021"));

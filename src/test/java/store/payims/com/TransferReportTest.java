@@ -2,25 +2,17 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferReportTest {
@@ -59,11 +51,7 @@ public class TransferReportTest {
         View screen = Host.drawer(main, R.id.transferreport).getView();
         ListView list = (ListView) screen.findViewById(R.id.list_wallet_statement);
         assertEquals(10, list.getCount());
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Host.settle();
+        Host.scrollToEnd(list);
         assertEquals(12, list.getCount());
         for (int date : new int[]{R.id.etFromDate, R.id.etToDate}) {
             screen.findViewById(date).performClick();
