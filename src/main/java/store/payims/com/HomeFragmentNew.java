@@ -234,6 +234,13 @@ public class HomeFragmentNew extends Fragment {
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private Timer swipeTimer;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        swipeTimer.cancel();
+    }
 
     private void init() {
         for (int i = 0; i < IMAGES.length; i++)
@@ -270,8 +277,8 @@ public class HomeFragmentNew extends Fragment {
 
         // TimerTask runs on a background thread. It posts to a Handler created on the main thread,
         // so setCurrentItem runs on the UI thread. The first tick comes after 5 s, then one every
-        // 5 s.
-        Timer swipeTimer = new Timer();
+        // 5 s. The timer is cancelled when the view is destroyed.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -284,9 +291,9 @@ public class HomeFragmentNew extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Copies the shown page, including manual swipes, into currentPage for the next
-                // tick.
-                currentPage = position;
+                // Points currentPage at the page after the shown one, including manual swipes,
+                // for the next tick.
+                currentPage = position + 1;
 
             }
 

@@ -81,8 +81,14 @@ public class MainActivity1Fragment extends Fragment implements
 	List<String> list = new ArrayList<String>();
 
 	
+	public MainActivity1Fragment() {
+	}
+
 	public MainActivity1Fragment(String page) {
 		MainActivity.strs=page;
+		Bundle args = new Bundle();
+		args.putString("page", page);
+		setArguments(args);
 	}
 
 	@Override
@@ -90,6 +96,8 @@ public class MainActivity1Fragment extends Fragment implements
 			final ViewGroup container, Bundle savedInstanceState) {
 
 		db = new DatabaseHandler(getActivity());
+		if (getArguments() != null)
+			MainActivity.strs = getArguments().getString("page", MainActivity.strs);
 		if (MainActivity.strs.equals("mode")) {
 			rootView = inflater
 					.inflate(R.layout.fragment_mode, container, false);
@@ -183,7 +191,7 @@ public class MainActivity1Fragment extends Fragment implements
 		final RadioGroup radioGroup = (RadioGroup) rootView.findViewById(R.id.vmnradiogroup);
 		final String[] str = db.getVmns();
 		radioGroup.removeAllViews();
-		Log.d("", "" + str[0]);
+		Log.d("", "" + (str.length > 0 ? str[0] : ""));
 
 		for (int i = 0; (str != null) && (i < str.length); i++) {
 			RadioButton rb = new RadioButton(rootView.getContext()); 
@@ -195,7 +203,8 @@ public class MainActivity1Fragment extends Fragment implements
 		}
 
 		RadioButton rb=(RadioButton) rootView.findViewById(db.getVmnId());
-		rb.setChecked(true);
+		if (rb != null)
+			rb.setChecked(true);
 		
 		Button btn_set = (Button) rootView.findViewById(R.id.btn_set);
 		btn_set.setOnClickListener(new OnClickListener() {
@@ -255,11 +264,11 @@ public class MainActivity1Fragment extends Fragment implements
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (hasFocus) {
-							if ((mobilenumber.getText().toString().equals("") && mobilenumber
-									.getText().toString().length() < 1)
-									|| (fundtranfer.getText().toString()
+							if ((!mobilenumber.getText().toString().equals("") && mobilenumber
+									.getText().toString().length() > 0)
+									|| (!fundtranfer.getText().toString()
 											.equals("") && fundtranfer.getText()
-											.toString().length() < 1)) {
+											.toString().length() > 0)) {
 								url = "http://recharge.example/software/users/get_user/?mobile="
 										+ mobilenumber.getText().toString()
 										+ "&username="
@@ -309,7 +318,7 @@ public class MainActivity1Fragment extends Fragment implements
 								url = "http://recharge.example/software/users/get_user/?mobile="
 										+ mobilenumber.getText().toString()
 										+ "&username="
-										+ fundtranfer.getText().toString();
+										+ db.urlEncoding(fundtranfer.getText().toString());
 								Log.d("URL", "" + url);
 								processing("details", url);
 								mobilenumber.setEnabled(false);
@@ -526,11 +535,11 @@ public class MainActivity1Fragment extends Fragment implements
 												.toString())) {
 
 							url = "http://recharge.example/software/users/android_change_password/?username="
-									+ db.getUserDetails()[3]
+									+ db.urlEncoding(db.getUserDetails()[3])
 									+ "&password="
-									+ mob.getText().toString()
+									+ db.urlEncoding(mob.getText().toString())
 									+ "&new_password="
-									+ newpin.getText().toString();
+									+ db.urlEncoding(newpin.getText().toString());
 							type="ChangePassword";
 							
 							processing("ChangePassword", url);
@@ -850,7 +859,9 @@ public class MainActivity1Fragment extends Fragment implements
 						db.alert(result.trim());
 				}
 				
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				db.alert(result.trim());
+			}
 		}
 	}
 

@@ -111,7 +111,7 @@ public class SummaryCircleGraphActivity extends Fragment {
 
 
     private class UploadData extends AsyncTask<String, Void, String> {
-        String data, url, type;
+        String data, url, type = "Summary";
         int chk = 0;
         public UploadData() {
             layout_recharge_processing = (LinearLayout) rootView.findViewById(R.id.layout_recharge_processing);
@@ -225,13 +225,17 @@ public class SummaryCircleGraphActivity extends Fragment {
 
 
                 } else {
+                    waveOneAnimator.cancel();
+                    waveTwoAnimator.cancel();
+                    waveThreeAnimator.cancel();
                     alert(result);
                 }
 
                 layout_recharge_processing.setVisibility(View.GONE);
 
             } catch (Exception e) {
-
+                layout_recharge_processing.setVisibility(View.GONE);
+                if (getActivity() != null) alert(result);
             }
 
         }

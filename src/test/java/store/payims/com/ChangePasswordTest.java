@@ -28,12 +28,12 @@ public class ChangePasswordTest {
         Host.click(main, "Change Password");
         assertEquals("Please Enter Correct Old Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
-        fill(main, "demo123", "secret9");
+        fill(main, "demo123", "secret9&x");
         Host.click(main, "Change Password");
         assertEquals("Please Configure Your New Web Pin...", ShadowToast.getTextOfLatestToast());
         Activity webpin = Host.next();
         Host.type(webpin, R.id.webusername, "demo");
-        Host.type(webpin, R.id.webpass, "secret9");
+        Host.type(webpin, R.id.webpass, "secret9&x");
         Host.click(webpin, "Login");
         assertTrue(Host.next() instanceof Applicationpin);
     }

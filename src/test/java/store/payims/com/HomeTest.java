@@ -28,6 +28,10 @@ public class HomeTest {
         throw new AssertionError("no row " + item);
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
     // job 8: operator type grid with icons, self-advancing carousel, Mobile/BillPAY to the recharge form, others to the operator grid
     @Test
     public void home() throws Exception {
@@ -58,8 +62,11 @@ public class HomeTest {
         assertEquals(NewRechargeActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", MainActivity.optype);
 
+        long timers = timers();
         tap(grid, "Electricity");
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MainActivity1Fragment);
+        for (long end = System.currentTimeMillis() + 5000; timers() == timers && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        assertEquals("leaving home stops its carousel timer", timers - 1, timers());
         assertNotNull(Host.find(main.findViewById(R.id.grid_op), "City Power"));
     }
 }

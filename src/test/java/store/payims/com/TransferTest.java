@@ -4,6 +4,8 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,10 @@ public class TransferTest {
         Host.drawer(main, R.id.transfer);
         Host.click(main, "Transfer to User");
         assertEquals("Please Fill All fields", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.fundtranferamt).requestFocus();
+        Host.settle();
+        assertEquals("no lookup with both fields empty", "Please Fill All fields", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.fundremark).requestFocus();
         Host.type(main, R.id.mobilenumber, "9999999999");
         main.findViewById(R.id.fundtranferamt).requestFocus();
         Host.settle();
@@ -54,6 +60,9 @@ public class TransferTest {
         Host.drawer(main, R.id.transfer);
         Host.type(main, R.id.mobilenumber, "9876500001");
         Host.type(main, R.id.fundtranfer, "demo2");
+        main.findViewById(R.id.fundtranferamt).requestFocus();
+        Host.settle();
+        assertEquals("Second Retailer", Host.text(main, R.id.txt_name));
         Host.type(main, R.id.fundtranferamt, "5000");
         Host.click(main, "Transfer to User");
         Host.click(main, "Confirm Transfer");
@@ -63,5 +72,16 @@ public class TransferTest {
         Host.click(main, "Back");
         assertEquals(View.VISIBLE, main.findViewById(R.id.Liner_mobilerow).getVisibility());
         assertEquals("", Host.text(main, R.id.fundtranfer));
+    }
+
+    // Rule: the form page survives the activity being made again (the phone turned)
+    @Test
+    public void keptOnTurn() throws Exception {
+        Host.login();
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.drawer(turned.get(), R.id.transfer);
+        turned.recreate();
+        Host.settle();
+        assertTrue(turned.get().findViewById(R.id.mobilenumber).isShown());
     }
 }
