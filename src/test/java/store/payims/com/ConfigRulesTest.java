@@ -72,6 +72,17 @@ public class ConfigRulesTest {
         assertSame("", db.getWeb("4"));
     }
 
+    @Test // rule: changeWebPin replaces the stored web password only when the old one matches
+    public void changeWebPin() {
+        DatabaseHandler db = db();
+        db.setuserdetails("<A><MAINTAG><USERID>101</USERID><USERNAME>demo</USERNAME></MAINTAG></A>", "demo123");
+        db.changeWebPin("wrong", "x");
+        assertEquals("demo123", db.getUserDetails()[4]);
+        db.changeWebPin("demo123", "new pass");
+        assertEquals("new pass", db.getUserDetails()[4]);
+        assertEquals("demo", db.getUserDetails()[3]);
+    }
+
     @Test // rule: XMLParser gives the first descendant's text, "" for a missing (case-sensitive) tag, no document for plain text
     public void xmlParser() {
         XMLParser p = new XMLParser();

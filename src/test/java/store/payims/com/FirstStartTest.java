@@ -3,6 +3,7 @@ package store.payims.com;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
@@ -54,6 +55,18 @@ public class FirstStartTest {
         Host.launcher();
         assertTrue(Host.next() instanceof Webpin);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test // job 1: the first start over a database left by version 1 rebuilds its tables, downloads and opens login
+    public void upgradeFromVersion1() throws Exception {
+        Host.resetPortal();
+        SQLiteDatabase old = Host.app().openOrCreateDatabase("ms_table.db", 0, null);
+        old.setVersion(1);
+        old.close();
+        Host.launcher();
+        Activity login = Host.next();
+        assertTrue(login instanceof Webpin);
+        assertEquals("MTU", new DatabaseHandler(login).getWeb("6"));
     }
 
     @Test // job 1: no network shows "No Internet Connection" with Retry; Retry once connected downloads and opens login

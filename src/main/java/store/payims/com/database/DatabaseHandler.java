@@ -92,11 +92,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { 
 		Log.i(TAG,"Database Version: OLD: "+oldVersion+" = NEW: "+newVersion);
-		if(c.deleteDatabase(DATABASE_NAME)){
-	        Log.i(TAG,"Database Deleted....");
-	    }else{
-	    	Log.i(TAG,"Database Not Deleted..");
-	    }
+		for (String table : new String[]{TABLE_URLCODE, TABLE_USERPROFILE, TABLE_USERID, TABLE_OPERATOR, TABLE_ADDITIONAL_INFO, TABLE_OP_TYPE,
+				TABLE_CACHE, TABLE_VMN, TABLE_PLANCODE, TABLE_BANK, TABLE_LOGO, TABLE_WEB})
+			db.execSQL("DROP TABLE IF EXISTS " + table);
+		onCreate(db);
+		Log.i(TAG,"Database Recreated....");
 		
 	}
 	public void alert(String ss){
@@ -1469,16 +1469,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		{  
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("idc",2);
-	    	values.put("userid","");
-	    	values.put("username","");
-	    	values.put("password","");		      	
-	    	values.put("name","");			      	
-	    	values.put("mobile","");				      	
-	    	values.put("email","");		
-			db.insert(TABLE_USERPROFILE, null, values);
-			
-			db.insert(TABLE_USERID, null, values);
+	    	values.put("password",newp);
+			db.update(TABLE_USERPROFILE, values, "idc=1 and password=?", new String[]{oldp});
 		}
 		catch(Exception e)
 		{  
@@ -1707,8 +1699,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		android.net.NetworkInfo mobile = connMgr
 		        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifi.isAvailable() && wifi.getState() == NetworkInfo.State.CONNECTED
-		        || mobile.isAvailable()
+		if (wifi != null && wifi.isAvailable() && wifi.getState() == NetworkInfo.State.CONNECTED
+		        || mobile != null && mobile.isAvailable()
 		        && mobile.getState() == NetworkInfo.State.CONNECTED)
 		{
 		    return true;
