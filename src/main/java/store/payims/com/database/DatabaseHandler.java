@@ -351,8 +351,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public String DownloadFromUrl(String imageURL) {  
 	    byte[] imageBlob = new byte[1];
 	    //DefaultHttpClient is the object responsible for establish a connection between the app on the device and a server identified by a URI   
+	    DefaultHttpClient httpClient = new DefaultHttpClient();  
 	    try {
-	        DefaultHttpClient httpClient = new DefaultHttpClient();  
 	        HttpGet request = new HttpGet(imageURL);  
 	        //HttpResponse is the main interface for getting the http response of a request
 	        HttpResponse response = httpClient.execute(request);  
@@ -369,10 +369,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        int bytesRead = 0; 
 	        while (bytesRead < imageLength) {  
 	            int n = is.read(imageBlob, bytesRead, imageLength - bytesRead);  
+	            if (n < 0) throw new java.io.EOFException();
 	            bytesRead += n;  
 	        }  
 	                
 	    } catch (Exception e) {                 
+	        imageBlob = new byte[0];
+	    } finally {
+	        httpClient.getConnectionManager().shutdown();
 	    } 
 	    return Base64.encodeToString(imageBlob, 2);
 	}
