@@ -50,7 +50,7 @@ import store.payims.com.info.Info_op_type;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 	String TAG = "Database Upgrade";
-	public static ProgressDialog progress;
+	public ProgressDialog progress;
 	public static int LOGO_HEIGHT = 44;
 	public static int LOGO_WIDTH = 71;
 	Vibrator vib;
@@ -80,8 +80,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.c=context;
 		vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		DatabaseHandler.progress = new ProgressDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
-		DatabaseHandler.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progress = new ProgressDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			((Activity) context).getWindow().setNavigationBarColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
@@ -716,7 +716,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_ADDITIONAL_INFO, null, values);
 				}
 			} catch (Exception err) {
-
+				Log.d("chk", "setInit2 additional info"+err);
 			}
 
             
@@ -777,7 +777,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_ADDITIONAL_INFO, null, values);
 				}
 			} catch (Exception err) {
-
+				Log.d("chk", "setInit2 additional info"+err);
 			}
 
             Log.d("Values",idc+type+name+code+logo+"\n");
@@ -892,7 +892,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    if( elem != null){
 	        if (elem.hasChildNodes()){
 	            for( kid = elem.getFirstChild(); kid != null; kid = kid.getNextSibling() ){
-	                if( kid.getNodeType() != Node.TEXT_NODE  ){
+	                if( kid.getNodeType() == Node.TEXT_NODE  ){
 		            	   return kid.getNodeValue();
 	                }
 	            }
@@ -1165,6 +1165,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				arrReceive.add(record);
 			} while (csr.moveToNext());
 		}
+		csr.close();
 		return arrReceive;	
 	}
 	
@@ -1523,6 +1524,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1530,6 +1532,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_VMN, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1537,6 +1540,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_BANK, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1544,6 +1548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_PLANCODE, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1551,6 +1556,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_LOGO, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1558,6 +1564,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_WEB, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1565,14 +1572,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_CACHE, null);
         if (cursor.moveToFirst()) {
             do {
                Log.d("chk", cursor.getString(0)+"  "+cursor.getString(1)+"  "+cursor.getString(2)+"  "+cursor.getString(3)+"  ");
             } while (cursor.moveToNext());
             Log.d("chk", "--------------------------------------------");
-            cursor.close();
         }
+        cursor.close();
 		}
 		catch(Exception e)
 		{
