@@ -179,6 +179,8 @@ public class MobiSuiteInit extends Activity {
 				}
 			}
 			catch(Exception e){
+				alert("Please Contact Service Provider");
+				relativeView.setVisibility(View.GONE);
 			}
 		}
 
