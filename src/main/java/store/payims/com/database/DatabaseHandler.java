@@ -50,7 +50,7 @@ import store.payims.com.info.Info_op_type;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 	String TAG = "Database Upgrade";
-	public static ProgressDialog progress;
+	public ProgressDialog progress;
 	public static int LOGO_HEIGHT = 44;
 	public static int LOGO_WIDTH = 71;
 	Vibrator vib;
@@ -80,8 +80,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.c=context;
 		vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		DatabaseHandler.progress = new ProgressDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
-		DatabaseHandler.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progress = new ProgressDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
+		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			((Activity) context).getWindow().setNavigationBarColor(((Activity) context).getResources().getColor(R.color.colorPrimary));
@@ -92,11 +92,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { 
 		Log.i(TAG,"Database Version: OLD: "+oldVersion+" = NEW: "+newVersion);
-		if(c.deleteDatabase(DATABASE_NAME)){
-	        Log.i(TAG,"Database Deleted....");
-	    }else{
-	    	Log.i(TAG,"Database Not Deleted..");
-	    }
+		for (String table : new String[]{TABLE_URLCODE, TABLE_USERPROFILE, TABLE_USERID, TABLE_OPERATOR, TABLE_ADDITIONAL_INFO, TABLE_OP_TYPE,
+				TABLE_CACHE, TABLE_VMN, TABLE_PLANCODE, TABLE_BANK, TABLE_LOGO, TABLE_WEB})
+			db.execSQL("DROP TABLE IF EXISTS " + table);
+		onCreate(db);
+		Log.i(TAG,"Database Recreated....");
 		
 	}
 	public void alert(String ss){
@@ -351,8 +351,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public String DownloadFromUrl(String imageURL) {  
 	    byte[] imageBlob = new byte[1];
 	    //DefaultHttpClient is the object responsible for establish a connection between the app on the device and a server identified by a URI   
+	    DefaultHttpClient httpClient = new DefaultHttpClient();  
 	    try {
-	        DefaultHttpClient httpClient = new DefaultHttpClient();  
 	        HttpGet request = new HttpGet(imageURL);  
 	        //HttpResponse is the main interface for getting the http response of a request
 	        HttpResponse response = httpClient.execute(request);  
@@ -369,10 +369,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        int bytesRead = 0; 
 	        while (bytesRead < imageLength) {  
 	            int n = is.read(imageBlob, bytesRead, imageLength - bytesRead);  
+	            if (n < 0) throw new java.io.EOFException();
 	            bytesRead += n;  
 	        }  
 	                
 	    } catch (Exception e) {                 
+	        imageBlob = new byte[0];
+	    } finally {
+	        httpClient.getConnectionManager().shutdown();
 	    } 
 	    return Base64.encodeToString(imageBlob, 2);
 	}
@@ -712,7 +716,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_ADDITIONAL_INFO, null, values);
 				}
 			} catch (Exception err) {
-
+				Log.d("chk", "setInit2 additional info"+err);
 			}
 
             
@@ -773,7 +777,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_ADDITIONAL_INFO, null, values);
 				}
 			} catch (Exception err) {
-
+				Log.d("chk", "setInit2 additional info"+err);
 			}
 
             Log.d("Values",idc+type+name+code+logo+"\n");
@@ -888,7 +892,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    if( elem != null){
 	        if (elem.hasChildNodes()){
 	            for( kid = elem.getFirstChild(); kid != null; kid = kid.getNextSibling() ){
-	                if( kid.getNodeType() != Node.TEXT_NODE  ){
+	                if( kid.getNodeType() == Node.TEXT_NODE  ){
 		            	   return kid.getNodeValue();
 	                }
 	            }
@@ -1161,6 +1165,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				arrReceive.add(record);
 			} while (csr.moveToNext());
 		}
+		csr.close();
 		return arrReceive;	
 	}
 	
@@ -1469,16 +1474,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		{  
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("idc",2);
-	    	values.put("userid","");
-	    	values.put("username","");
-	    	values.put("password","");		      	
-	    	values.put("name","");			      	
-	    	values.put("mobile","");				      	
-	    	values.put("email","");		
-			db.insert(TABLE_USERPROFILE, null, values);
-			
-			db.insert(TABLE_USERID, null, values);
+	    	values.put("password",newp);
+			db.update(TABLE_USERPROFILE, values, "idc=1 and password=?", new String[]{oldp});
 		}
 		catch(Exception e)
 		{  
@@ -1527,6 +1524,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1534,6 +1532,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_VMN, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1541,6 +1540,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_BANK, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1548,6 +1548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_PLANCODE, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1555,6 +1556,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_LOGO, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1562,6 +1564,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_WEB, null);
         if (cursor.moveToFirst()) {
             do {
@@ -1569,14 +1572,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.d("chk", "--------------------------------------------");
+        cursor.close();
         cursor = db.rawQuery("SELECT  * FROM "+TABLE_CACHE, null);
         if (cursor.moveToFirst()) {
             do {
                Log.d("chk", cursor.getString(0)+"  "+cursor.getString(1)+"  "+cursor.getString(2)+"  "+cursor.getString(3)+"  ");
             } while (cursor.moveToNext());
             Log.d("chk", "--------------------------------------------");
-            cursor.close();
         }
+        cursor.close();
 		}
 		catch(Exception e)
 		{
@@ -1707,8 +1711,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		android.net.NetworkInfo mobile = connMgr
 		        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifi.isAvailable() && wifi.getState() == NetworkInfo.State.CONNECTED
-		        || mobile.isAvailable()
+		if (wifi != null && wifi.isAvailable() && wifi.getState() == NetworkInfo.State.CONNECTED
+		        || mobile != null && mobile.isAvailable()
 		        && mobile.getState() == NetworkInfo.State.CONNECTED)
 		{
 		    return true;
