@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends Activity {
 
 						if(mob.getText()!=null  && mob.getText().toString().equals(webpin[4]) && newpin.getText().toString().equals(retypepin.getText().toString()))
 						{
-							url="http://recharge-portal.example/software/users/android_change_password/?username="+db.getUserDetails()[3] + "&password="+ mob.getText().toString() + "&new_password="+  newpin.getText().toString();
+							url="http://recharge-portal.example/software/users/android_change_password/?username="+db.getUserDetails()[3] + "&password="+ db.urlEncoding(mob.getText().toString()) + "&new_password="+  db.urlEncoding(newpin.getText().toString());
 							type="ChangePassword";
 							UploadData task = new UploadData();
 							task.execute(new String []{""});

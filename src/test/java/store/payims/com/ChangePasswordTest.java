@@ -38,7 +38,7 @@ public class ChangePasswordTest {
         assertTrue(Host.next() instanceof Applicationpin);
     }
 
-    // Job 21 as ChangePasswordActivity: wrong old password refused; the right one changes it at the portal and opens the login screen
+    // Job 21 as ChangePasswordActivity: wrong old password refused; the right one changes it at the portal (an '&' in it kept) and opens the login screen
     @Test
     public void asActivity() throws Exception {
         Host.login();
@@ -46,10 +46,10 @@ public class ChangePasswordTest {
         fill(screen, "wrong", "secret8");
         Host.click(screen, "Change Password");
         assertEquals("Please Enter Correct Old Password", ShadowToast.getTextOfLatestToast());
-        fill(screen, "demo123", "secret8");
+        fill(screen, "demo123", "secret&8");
         Host.click(screen, "Change Password");
         assertEquals("Please Configure Your New Web Pin...", ShadowToast.getTextOfLatestToast());
         assertEquals(Webpin.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(InternetText.getText("http://wallet-portal.example/software/users/android_login/?username=demo&password=secret8").contains("<USERID>101</USERID>"));
+        assertTrue(InternetText.getText("http://wallet-portal.example/software/users/android_login/?username=demo&password=secret%268").contains("<USERID>101</USERID>"));
     }
 }
