@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,6 +206,10 @@ public class RegisterFragment extends Fragment  {
             @Override
             public void onClick(View v) {
                 // A plan must be selected. With an empty plan list, getSelectedItem returns null.
+                if (spinner.getSelectedItem() == null) {
+                    alert("Please Select Plan.");
+                    return;
+                }
                 String plancode = db.getPlanCodeByName(spinner.getSelectedItem().toString());
                 String mobile = regmobileno.getText().toString();
                 String name = regname.getText().toString();
@@ -263,6 +268,7 @@ public class RegisterFragment extends Fragment  {
     public void location() {
         if (db.isInternetConnection(getActivity())) {
             final GPSTracker gps = new GPSTracker(getActivity());
+            final LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             int permission = PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 if (gps.canGetLocation()) {
@@ -272,12 +278,16 @@ public class RegisterFragment extends Fragment  {
                         public void run() {
                             double latitude = gps.getLatitude();
                             double longitude = gps.getLongitude();
-                            // A zero in either coordinate counts as no fix yet, so the lookup
-                            // starts again with another 3 second wait. This repeats until a
-                            // non-zero fix arrives.
-                            if (latitude == 0.0 || longitude == 0.0) {
-                                location();
+                            // A zero in either coordinate counts as no fix yet, so the same
+                            // tracker is read again after another 3 second wait. This repeats
+                            // until a non-zero fix arrives or the fragment is gone; then the
+                            // tracker stops.
+                            if (!isAdded()) {
+                                locationManager.removeUpdates(gps);
+                            } else if (latitude == 0.0 || longitude == 0.0) {
+                                new Handler().postDelayed(this, 3000);
                             } else {
+                                locationManager.removeUpdates(gps);
                                 Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
                                 try {
                                     List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
@@ -374,6 +384,8 @@ public class RegisterFragment extends Fragment  {
                     chk = 1;
                 Log.d("data", data);
             } else {
+                // The SMS carries the OTP message itself: the keyword, " OTP" and the typed OTP.
+                url = db.getWeb("6") + " OTP " + urls[0];
                 Log.i("", "check url in case of msg==" + db.getVmn() + "----"
                         + url.replaceAll("MTU ", ""));
                 db.sendSMS(db.getVmn(), url.replaceAll("MTU ", ""));

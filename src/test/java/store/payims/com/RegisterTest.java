@@ -1,8 +1,13 @@
 package store.payims.com;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.support.design.widget.TextInputLayout;
+import android.telephony.SmsManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,11 +19,15 @@ import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Scanner;
+
+import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -66,6 +75,10 @@ public class RegisterTest {
         Host.type(main, R.id.pininput, "0000");
         Host.click(main, "Verify");
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        new DatabaseHandler(main).setMode("1");
+        Host.click(main, "Verify");
+        assertEquals("OTP 0000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        new DatabaseHandler(main).setMode("2");
         receiveSms("VMPAYIMS", "Your OTP is: " + otp);
         assertEquals(" " + otp, Host.text(main, R.id.pininput));
         Host.click(main, "Verify");
@@ -74,11 +87,19 @@ public class RegisterTest {
         assertTrue(new Scanner(new URL("http://recharge.example/software/users/get_user/?mobile=9876500009&username=").openStream()).useDelimiter("\\A").next().contains("<NAME>New Retailer</NAME>"));
     }
 
-    // Rule: name and mobile (>= 9 digits) required; email required and checked outside India.
+    // Rule: name and mobile (>= 9 digits) required; email required and checked outside India; a plan
+    // is needed to confirm; the country lookup polls one tracker while no fix comes, and stops when the screen goes.
     @Test
     public void formChecks() throws Exception {
         MainActivity main = Host.login();
+        new DatabaseHandler(main).getWritableDatabase().delete("ms_plancode", null, null);
         Host.drawer(main, R.id.register);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Host.click(main, "Get Country");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         Host.click(main, "Register");
         assertEquals("Please Enter Name", error(main, R.id.textinputname));
         assertEquals("Please Enter Mobile", error(main, R.id.textinputmobile));
@@ -96,5 +117,11 @@ public class RegisterTest {
         Host.click(main, "Register");
         assertEquals("Australia", Host.text(main, R.id.txt_confirm_country));
         assertEquals(View.VISIBLE, main.findViewById(R.id.confirm_scrollView).getVisibility());
+        Host.click(main, "Confirm");
+        assertEquals("Please Select Plan.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.confirm_scrollView).getVisibility());
+        Host.drawer(main, R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 }
