@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class UserRegistrationActivity extends Activity {
             String url = "http://app-host.example/software/users/android_registration/";
             UploadData data = new UploadData();
             data.execute(url + "?name=" + db.urlEncoding(txt_name.getText().toString()) +
-                    "&mobile=" + txt_mobile.getText().toString() +
+                    "&mobile=" + db.urlEncoding(txt_mobile.getText().toString()) +
                     "&email=" + db.urlEncoding(txt_email.getText().toString()) +
                     "&country_code=" + db.urlEncoding(CountryCode));
         }
@@ -149,18 +150,23 @@ public class UserRegistrationActivity extends Activity {
     public void location() {
         if (db.isInternetConnection(this)) {
             final GPSTracker gps = new GPSTracker(this);
+            final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             int PermissionCheck = PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (PermissionCheck == PermissionChecker.PERMISSION_GRANTED) {
 
                 if (gps.canGetLocation()) {
-                    // Give the tracker time to obtain a fix before reading coordinates
+                    // Give the tracker time to obtain a fix before reading coordinates; the same
+                    // tracker is read every 3 seconds until a fix comes or the screen is gone, then it stops
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
                             double latitude = gps.getLatitude();
                             double longitude = gps.getLongitude();
-                            if (latitude != 0 && longitude != 0) {
+                            if (isFinishing()) {
+                                locationManager.removeUpdates(gps);
+                            } else if (latitude != 0 && longitude != 0) {
+                                locationManager.removeUpdates(gps);
                                 Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
                                 try {
                                     List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
@@ -183,7 +189,7 @@ public class UserRegistrationActivity extends Activity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                location();
+                                new Handler().postDelayed(this, 3000);
                             }
                         }
                     }, 3000);
@@ -271,7 +277,7 @@ public class UserRegistrationActivity extends Activity {
                     db.alert(data);
                 }
             } catch (Exception e) {
-
+                db.alert("Please Contact Service Provider");
             }
         }
     }

@@ -50,7 +50,7 @@ public class SignUpTest {
         return e == null ? null : e.toString();
     }
 
-    @Test // job 3: sign-up from the login screen: field checks, country from a location fix, email needed outside India, portal's answer
+    @Test // job 3: sign-up from the login screen: field checks, country from a location fix (one tracker, stopped after it), email needed outside India, portal's answer
     public void signUp() throws Exception {
         Host.resetPortal();
         Host.launcher();
@@ -68,12 +68,15 @@ public class SignUpTest {
         LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Host.click(reg, "Get Country");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(25.2);
         fix.setLongitude(55.27);
         shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("United Arab Emirates", Host.text(reg, R.id.txt_country));
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
         Host.type(reg, R.id.txt_name, "New Shop");
         Host.type(reg, R.id.txt_mobile, "987651234");
         Host.type(reg, R.id.txt_confmobile, "987651234");
