@@ -139,7 +139,7 @@ public class ForgetPassword extends AppCompatActivity {
             forget_progressBar.setVisibility(View.GONE);
 
             // If the request or parsing threw, response is still null. The call below then throws
-            // into the empty catch, so no toast appears and the screen stays open.
+            // into the catch, which asks to check the connection, and the screen stays open.
             try {
 
                 // Text containing "Invalid" keeps the screen open for another try. Any other reply
@@ -155,7 +155,7 @@ public class ForgetPassword extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
 
 

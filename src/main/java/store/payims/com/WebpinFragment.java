@@ -124,7 +124,7 @@ public class WebpinFragment extends Fragment {
 			public void onClick(final View v) {
 				EditText webusername = (EditText) rootView.findViewById(R.id.webusername);
 				EditText webpass = (EditText) rootView.findViewById(R.id.webpass);
-				if (webusername.getText().toString().length() > 0) {
+				if (webusername.getText().toString().length() > 0 && webpass.getText().toString().length() > 0) {
 					url = "http://wallet-portal.example/software/users/android_login/?username="
 							+ Uri.encode(webusername.getText().toString().trim()) + "&password="
 							+ Uri.encode(webpass.getText().toString());
