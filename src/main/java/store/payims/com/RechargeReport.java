@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -411,6 +412,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 
 	private class LoadMoreDataTask extends AsyncTask<String, Void, Void> {
 		String data,datefrom,dateto,searchtext,maintypetext,statustext,typetext,opr;
+		ArrayList<ArrayList<String>> rows=new ArrayList<ArrayList<String>>();
 
 		int chk=0;
 		@Override
@@ -435,9 +437,10 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		protected Void doInBackground(String... params) {
 			try{
 				String url="http://recharge-portal.example/software/transactions/get_all_transactions/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#&reload_no=#RNUMBER#&maintype=#MAINTYPE#&opr=#OPID#&sts=#STATUS#&type=#TYPE#";
-				url=url.replace("#USER#", username).replace("#PASS#", password).replace("#PAGE#", pageCount+"").
+				url=url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20")).
+						replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20")).replace("#PAGE#", pageCount+"").
 						replace("#MAINTYPE#", maintypetext!=null?maintypetext:"").replace("#STATUS#", statustext!=null?statustext:"").
-						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", searchtext).replace("#DATE#", datefrom+":"+dateto).
+						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20")).replace("#DATE#", datefrom+":"+dateto).
 						replace("#OPID#", opr!=null?opr:"");
 				data=InternetText.getText(url);                 
 
@@ -467,7 +470,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 							temp.add(parser.getValue(e, "UPDATEDTIME"));
 							temp.add(parser.getValue(e, "INSERTEDTIME"));
 							temp.add(parser.getValue(e, "FOR_REFUND_TXNID"));
-							walletstatement.add(temp);
+							rows.add(temp);
 
 
 						}
@@ -492,6 +495,8 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
+				walletstatement.addAll(rows);
+				adapter.notifyDataSetChanged();
 				layout_recharge_processing.setVisibility(View.GONE);
 				if (chk==0) {
 					int position = list_wallet_statement.getLastVisiblePosition();
@@ -512,6 +517,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		String data,walletType="";
 		int chk=0;
 		String datefrom="",dateto="",searchtext="",maintypetext="",statustext="",typetext="",opr="";
+		ArrayList<ArrayList<String>> rows=new ArrayList<ArrayList<String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -539,9 +545,10 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		protected Void doInBackground(String... params) {
 			try{
 				String url="http://recharge-portal.example/software/transactions/get_all_transactions/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#&reload_no=#RNUMBER#&maintype=#MAINTYPE#&opr=#OPID#&sts=#STATUS#&type=#TYPE#";
-				url=url.replace("#USER#", username).replace("#PASS#", password).replace("#PAGE#", pageCount+"").
+				url=url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20")).
+						replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20")).replace("#PAGE#", pageCount+"").
 						replace("#MAINTYPE#", maintypetext!=null?maintypetext:"").replace("#STATUS#", statustext!=null?statustext:"").
-						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", searchtext).replace("#DATE#", datefrom+":"+dateto).
+						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20")).replace("#DATE#", datefrom+":"+dateto).
 						replace("#OPID#", opr!=null?opr:"");
 				data=InternetText.getText(url);                 
 
@@ -571,7 +578,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 							temp.add(parser.getValue(e, "UPDATEDTIME"));
 							temp.add(parser.getValue(e, "INSERTEDTIME"));
 							temp.add(parser.getValue(e, "FOR_REFUND_TXNID"));
-							walletstatement.add(temp);
+							rows.add(temp);
 
 
 						}
@@ -595,6 +602,8 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
+				walletstatement.addAll(rows);
+				adapter.notifyDataSetChanged();
 				if(waveOneAnimator!=null&&waveTwoAnimator!=null&&waveThreeAnimator!=null)
 				{
 				waveOneAnimator.cancel();
@@ -631,7 +640,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 							// load the next page once scrolling stops at the end of the list
 							int threshold = 1;
 							int count = list_wallet_statement.getCount();
-							if (scrollState == SCROLL_STATE_IDLE) {
+							if (scrollState == SCROLL_STATE_IDLE && layout_recharge_processing.getVisibility() != View.VISIBLE) {
 								if (list_wallet_statement
 										.getLastVisiblePosition() >= count
 										- threshold

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -216,6 +217,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         int chk = 0;
         String data;
         String walletType = "", datefrom="", dateto="";
+        ArrayList<Info_Transfer> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -240,8 +242,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         protected Void doInBackground(String... params) {
             try {
                 String url = "http://reports-host.example/software/transactions/get_transfer_report/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#"
-                        .replace("#USER#", username)
-                        .replace("#PASS#", password)
+                        .replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
+                        .replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
                         .replace("#PAGE#", "" + pageCount)
                         .replace("#DATE#", datefrom + ":" + dateto);
 
@@ -270,8 +272,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
                             infotrans.STATUS = parser.getValue(e, "STATUS");
                             infotrans.INSERTEDTIME = parser.getValue(e, "INSERTEDTIME");
 
-                            arr_transfer.add(infotrans);
-                            Log.w("", "arr_transaction size==" + arr_transfer.size());
+                            rows.add(infotrans);
+                            Log.w("", "arr_transaction size==" + rows.size());
                         }
                         chk = 0;
                     }else {
@@ -287,6 +289,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         @Override
         protected void onPostExecute(Void result) {
             try {
+                arr_transfer.addAll(rows);
+                myAdap.notifyDataSetChanged();
                 if (waveOneAnimator != null && waveTwoAnimator != null && waveThreeAnimator != null) {
                     waveOneAnimator.cancel();
                     waveOneAnimator.removeAllListeners();
@@ -311,7 +315,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
                             int threshold = 1;
                             int count = list_wallet_statement.getCount();
-                            if (scrollState == SCROLL_STATE_IDLE) {
+                            if (scrollState == SCROLL_STATE_IDLE && layout_recharge_processing.getVisibility() != View.VISIBLE) {
                                 if (list_wallet_statement.getLastVisiblePosition() >= count - threshold && arr_transfer.size() > 3) {
                                     if (chk == 0) {
                                         pageCount++;
@@ -350,6 +354,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         int chk = 0;
         String data;
         String datefrom, dateto;
+        ArrayList<Info_Transfer> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -367,8 +372,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         protected Void doInBackground(String... params) {
             try {
                 String url = "http://reports-host.example/software/transactions/get_transfer_report/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#"
-                        .replace("#USER#", username)
-                        .replace("#PASS#", password)
+                        .replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
+                        .replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
                         .replace("#PAGE#", "" + pageCount)
                         .replace("#DATE#", datefrom + ":" + dateto);
 
@@ -398,9 +403,9 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
                             infotrans.STATUS = parser.getValue(e, "STATUS");
                             infotrans.INSERTEDTIME = parser.getValue(e, "INSERTEDTIME");
 
-                            arr_transfer.add(infotrans);
+                            rows.add(infotrans);
 
-                            Log.w("", "arr_transaction size==" + arr_transfer.size());
+                            Log.w("", "arr_transaction size==" + rows.size());
                         }
                         chk = 0;
                     }else {
@@ -417,6 +422,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         @Override
         protected void onPostExecute(Void result) {
             try {
+                arr_transfer.addAll(rows);
+                myAdap.notifyDataSetChanged();
                 layout_recharge_processing.setVisibility(View.GONE);
                 if (chk == 0) {
                     int position = list_wallet_statement.getLastVisiblePosition();

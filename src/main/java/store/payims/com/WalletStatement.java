@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,6 +200,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		String data, walletType = "";
 		int chk = 0;
 		String datefrom = "",dateto = "",searchtext="",typetext = "";
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -222,8 +224,9 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		protected Void doInBackground(String... params) {
 			try {
 				String url = "http://wallet.example/software/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#";
-				url = url.replace("#USER#", username).replace("#PASS#",password)
-						.replace("#PAGE#", pageCount + "").replace("#TYPE#", searchtext)
+				url = url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
+						.replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
+						.replace("#PAGE#", pageCount + "").replace("#TYPE#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20"))
 						.replace("#FDATE#", datefrom).replace("#TDATE#", dateto)
 						.replace("#CONSI#",(typetext != null) ? typetext : "");
 
@@ -250,7 +253,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 							temp.add(parser.getValue(e, "NARRATION"));
 							temp.add(parser.getValue(e, "CREATED"));
 
-							walletstatement.add(temp);
+							rows.add(temp);
 						}
 						chk = 0;
 					} else {
@@ -267,8 +270,8 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				
-				
+				walletstatement.addAll(rows);
+				adapter.notifyDataSetChanged();
 				if (waveOneAnimator != null && waveTwoAnimator != null
 						&& waveThreeAnimator != null) {
 					waveOneAnimator.cancel();
@@ -298,7 +301,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 									int count = list_wallet_statement
 											.getCount(), threshold = 1;
 
-									if (scrollState == SCROLL_STATE_IDLE) {
+									if (scrollState == SCROLL_STATE_IDLE && layout_recharge_processing.getVisibility() != View.VISIBLE) {
 										if (list_wallet_statement
 												.getLastVisiblePosition() >= count
 												- threshold
@@ -347,7 +350,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		String data;
 		int chk = 0;
 		String datefrom = "",dateto = "",searchtext="",typetext = "";
-		
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -369,8 +372,9 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 
 				
 					String url1 = "http://wallet.example/software/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#";
-					url1 = url1.replace("#USER#", username).replace("#PASS#",password)
-							.replace("#PAGE#", pageCount + "").replace("#TYPE#", searchtext)
+					url1 = url1.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
+							.replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
+							.replace("#PAGE#", pageCount + "").replace("#TYPE#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20"))
 							.replace("#FDATE#", datefrom).replace("#TDATE#", dateto)
 							.replace("#CONSI#",(typetext != null) ? typetext : "");
 					
@@ -396,7 +400,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 								temp.add(parser.getValue(e, "NARRATION"));
 								temp.add(parser.getValue(e, "CREATED"));
 
-								walletstatement.add(temp);
+								rows.add(temp);
 							}
 							chk = 0;
 						} else {
@@ -416,7 +420,8 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				
+				walletstatement.addAll(rows);
+				adapter.notifyDataSetChanged();
 				layout_recharge_processing.setVisibility(View.GONE);
 				if (chk == 0) {
 					

@@ -2,7 +2,10 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,11 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Calendar;
 
+import store.payims.com.database.DatabaseHandler;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeReportTest {
@@ -25,6 +34,10 @@ public class RechargeReportTest {
     private void open(String... recharges) throws Exception {
         main = Host.login();
         for (String r : recharges) Host.forward("username=demo&password=demo123", "MTU " + r);
+        // a password with a space and '&', changed at the portal and logged in with as the login screen does
+        String pw = "my pass&1";
+        InternetText.getText("http://recharge-portal.example/software/users/android_change_password/?username=demo&password=demo123&new_password=" + Uri.encode(pw));
+        new DatabaseHandler(main).setuserdetails(InternetText.getText("http://wallet-portal.example/software/users/android_login/?username=demo&password=" + Uri.encode(pw)), pw);
         screen = Host.drawer(main, R.id.rechargereport).getView();
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
     }
@@ -91,16 +104,26 @@ public class RechargeReportTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata_text).getVisibility());
     }
 
-    // More on scroll: the next page is added at the list's end; Reset starts again from the first page
+    // More on scroll: the next page is added at the list's end, a second rest at the end while a page loads starts no second
+    // load, and the page's rows reach the list with its notice; Reset starts again from the first page
     @Test
     public void moreOnScroll() throws Exception {
-        String[] recharges = new String[12];
-        for (int i = 0; i < 12; i++) recharges[i] = "RC AT 98111000" + (10 + i) + " 10 0";
+        String[] recharges = new String[21];
+        for (int i = 0; i < 21; i++) recharges[i] = "RC AT 98111000" + (10 + i) + " 10 0";
         open(recharges);
         assertEquals(10, list.getCount());
         Host.scrollToEnd(list);
-        assertTrue(Host.rows(list), list.getCount() == 12 && Host.rows(list).contains("9811100010"));
+        assertTrue(Host.rows(list), list.getCount() == 20 && Host.rows(list).contains("9811100011"));
+        list.setSelection(19);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
+        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
+        Host.settle();
+        assertTrue(Host.rows(list), list.getCount() == 21 && Host.rows(list).contains("9811100010"));
         click(R.id.tvReset);
-        assertTrue(Host.rows(list), list.getCount() == 10 && Host.rows(list).contains("9811100021"));
+        assertTrue(Host.rows(list), list.getCount() == 10 && Host.rows(list).contains("9811100030"));
     }
 }

@@ -2,17 +2,26 @@ package store.payims.com;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Calendar;
 
+import store.payims.com.database.DatabaseHandler;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferReportTest {
@@ -22,6 +31,10 @@ public class TransferReportTest {
         MainActivity main = Host.login();
         Host.forward("username=demo&password=demo123", "MTU FT 9876500001 100 rent");
         Host.forward("username=demo2&password=demo234", "MTU FT 9876500000 50");
+        // a password with a space and '&', changed at the portal and logged in with as the login screen does
+        String pw = "my pass&1";
+        InternetText.getText("http://recharge-portal.example/software/users/android_change_password/?username=demo&password=demo123&new_password=" + Uri.encode(pw));
+        new DatabaseHandler(main).setuserdetails(InternetText.getText("http://wallet-portal.example/software/users/android_login/?username=demo&password=" + Uri.encode(pw)), pw);
         View screen = Host.drawer(main, R.id.transferreport).getView();
         ListView list = (ListView) screen.findViewById(R.id.list_wallet_statement);
         assertEquals(2, list.getCount());
@@ -43,16 +56,26 @@ public class TransferReportTest {
         assertEquals(2, list.getCount());
     }
 
-    // Search with both dates starts again from the first page after "load more" has paged on
+    // Search with both dates starts again from the first page after "load more" has paged on; a second rest at the end
+    // while a page loads starts no second load, and the page's rows reach the list with its notice
     @Test
     public void searchAfterMore() throws Exception {
         MainActivity main = Host.login();
-        for (int i = 0; i < 12; i++) Host.forward("username=demo&password=demo123", "MTU FT 9876500001 " + (10 + i));
+        for (int i = 0; i < 21; i++) Host.forward("username=demo&password=demo123", "MTU FT 9876500001 " + (10 + i));
         View screen = Host.drawer(main, R.id.transferreport).getView();
         ListView list = (ListView) screen.findViewById(R.id.list_wallet_statement);
         assertEquals(10, list.getCount());
         Host.scrollToEnd(list);
-        assertEquals(12, list.getCount());
+        assertEquals(20, list.getCount());
+        list.setSelection(19);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
+        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
+        Host.settle();
+        assertEquals(21, list.getCount());
         for (int date : new int[]{R.id.etFromDate, R.id.etToDate}) {
             screen.findViewById(date).performClick();
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,9 @@
 package store.payims.com;
 
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,8 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletStatementTest {
@@ -26,6 +36,10 @@ public class WalletStatementTest {
     public void walletStatement() throws Exception {
         MainActivity main = Host.login();
         for (String m : new String[]{"MTU RC AT 9811100001 100 0", "MTU FT 9876500001 200 rent", "MTU CMP 1001"}) Host.forward("username=demo&password=demo123", m);
+        // a password with a space and '&', changed at the portal and logged in with as the login screen does
+        String pw = "my pass&1";
+        InternetText.getText("http://recharge-portal.example/software/users/android_change_password/?username=demo&password=demo123&new_password=" + Uri.encode(pw));
+        new DatabaseHandler(main).setuserdetails(InternetText.getText("http://wallet-portal.example/software/users/android_login/?username=demo&password=" + Uri.encode(pw)), pw);
         screen = Host.drawer(main, R.id.walletstatement).getView();
         list = (ListView) screen.findViewById(R.id.list_wallet_statement);
         String rows = Host.rows(list);
@@ -46,5 +60,24 @@ public class WalletStatementTest {
             click(R.id.tvSearch);
             assertEquals(Host.rows(list), type.equals("CR") ? 1 : 3, list.getCount());
         }
+    }
+
+    // More on scroll: a second rest at the end while a page loads starts no second load; the page's rows reach the list with its notice
+    @Test
+    public void moreOnScroll() throws Exception {
+        MainActivity main = Host.login();
+        for (int i = 0; i < 21; i++) Host.forward("username=demo&password=demo123", "MTU FT 9876500001 " + (10 + i));
+        list = (ListView) Host.drawer(main, R.id.walletstatement).getView().findViewById(R.id.list_wallet_statement);
+        Host.scrollToEnd(list);
+        assertEquals(20, list.getCount());
+        list.setSelection(19);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
+        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
+        Host.settle();
+        assertTrue(Host.rows(list), list.getCount() == 21 && Host.rows(list).contains(" 10.00 "));
     }
 }
