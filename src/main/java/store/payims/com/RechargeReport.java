@@ -153,9 +153,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		tvSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(etFromDate.getText().toString().length()>0&&etToDate.getText().toString().length()>0){ 
-					pageCount=0;
-				}
+				pageCount=0;
 				new DownloadWalletStatements().execute();
 			}
 		});
@@ -195,7 +193,7 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 
 		},newCalendar.get(Calendar.YEAR),  newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 		datePickerDialog.show();
-		return null;
+		return dateView.getText().toString();
 
 	}
 	public class DialogListView extends BaseAdapter {

@@ -28,7 +28,7 @@ public class RechargeReportAdapter extends BaseAdapter {
 
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<ArrayList<String>> _walletstatement;
     DatabaseHandler db;
     View row;
@@ -117,7 +117,7 @@ public class RechargeReportAdapter extends BaseAdapter {
         }else if( rechargereports.get(6).toLowerCase().matches("fail")){
             gradientdrawable.setColor(Color.rgb(187,49,49));
 
-        }else if(rechargereports.get(6).toLowerCase().matches("generated") || rechargereports.get(7).toLowerCase().matches("fund")){
+        }else if(rechargereports.get(6).toLowerCase().matches("generated") || rechargereports.get(6).toLowerCase().matches("fund")){
             gradientdrawable.setColor(Color.rgb(174,141,40));
 
 
@@ -141,6 +141,9 @@ public class RechargeReportAdapter extends BaseAdapter {
 
         if (!rechargereports.get(3).equalsIgnoreCase("")) {
             Picasso.with(activity).load(rechargereports.get(3)).into(holder.ivoperator);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.ivoperator);
+            holder.ivoperator.setImageDrawable(null);
         }
       transaction=rechargereports.get(9);
         holder.tvrefund.setOnClickListener(new View.OnClickListener() {

@@ -115,9 +115,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (etFromDate.getText().toString().length() > 0 && etToDate.getText().toString().length() > 0) {
-                    pageCount = 0;
-                }
+                pageCount = 0;
                 new DownloadWalletStatements().execute();
             }
         });
@@ -151,7 +149,7 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
-        return null;
+        return etFromDate.getText().toString();
     }
 
     public void waveAnimation() {

@@ -171,7 +171,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		return rootView;
 	}
 	
-	// Shows a date picker that writes the chosen date into the given field; always returns null
+	// Shows a date picker that writes the chosen date into the given field; returns the field's current text
 	public String openCalander(final TextView etFromDate){
 		Calendar newCalendar = Calendar.getInstance();
 	    datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
@@ -186,7 +186,7 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 	    },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
 	    datePickerDialog.show();
-		return null;
+		return etFromDate.getText().toString();
 
 	}
 	

@@ -22,7 +22,7 @@ import store.payims.com.database.DatabaseHandler;
 public class WalletStatementAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	View row;
 	private int lastPosition = -1;
 	DatabaseHandler db;
