@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class RechargeReportAdapter extends BaseAdapter {
 
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<ArrayList<String>> _walletstatement;
     DatabaseHandler db;
     View row;
@@ -116,7 +117,7 @@ public class RechargeReportAdapter extends BaseAdapter {
         }else if( rechargereports.get(6).toLowerCase().matches("fail")){
             gradientdrawable.setColor(Color.rgb(187,49,49));
 
-        }else if(rechargereports.get(6).toLowerCase().matches("generated") || rechargereports.get(7).toLowerCase().matches("fund")){
+        }else if(rechargereports.get(6).toLowerCase().matches("generated") || rechargereports.get(6).toLowerCase().matches("fund")){
             gradientdrawable.setColor(Color.rgb(174,141,40));
 
 
@@ -140,6 +141,9 @@ public class RechargeReportAdapter extends BaseAdapter {
 
         if (!rechargereports.get(3).equalsIgnoreCase("")) {
             Picasso.with(activity).load(rechargereports.get(3)).into(holder.ivoperator);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.ivoperator);
+            holder.ivoperator.setImageDrawable(null);
         }
       transaction=rechargereports.get(9);
         holder.tvrefund.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +185,7 @@ public class RechargeReportAdapter extends BaseAdapter {
             String pass = data1[4];
 
             if (!username.equals("")  && db.getMode().equals("2") ) {
-                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+url.replace(" ", "%20")+"&Password="+pass+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");
+                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+Uri.encode(url)+"&Password="+Uri.encode(pass)+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");
                 if (data == "Check Internet Connection...") {
                     data = ref_method+": Check Internet Connection or Set sms mode...";
                     chk = 0;
