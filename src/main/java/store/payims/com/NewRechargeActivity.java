@@ -346,6 +346,7 @@ public class NewRechargeActivity extends AppCompatActivity {
                 if (chk) {
                     Intent intent = new Intent(NewRechargeActivity.this, RechargeConfirmation.class);
                     intent.putExtra("map",map);
+                    intent.putStringArrayListExtra("keys", new ArrayList<>(map.keySet()));
                     startActivity(intent);
                 }
             }

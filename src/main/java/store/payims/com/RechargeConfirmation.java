@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -75,7 +76,10 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
         hangoutTvThree = (TextView) findViewById(R.id.hangoutTvThree);
 
         if(getIntent().getExtras()!= null) {
-            map = (HashMap<String, String>)getIntent().getSerializableExtra("map");
+            // a Parcel gives the map back as a HashMap in hash order; "keys" keeps the entry order
+            HashMap<String, String> sent = (HashMap<String, String>)getIntent().getSerializableExtra("map");
+            map = new LinkedHashMap<>();
+            for (String k : getIntent().getStringArrayListExtra("keys")) map.put(k, sent.get(k));
         }
         int i = 0;
         for (Map.Entry<String,String> key : map.entrySet()) {

@@ -2,6 +2,8 @@ package store.payims.com;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.TextInputLayout;
 import android.telephony.SmsManager;
 import android.text.InputFilter;
@@ -113,7 +115,7 @@ public class RechargeRulesTest {
         assertEquals("50", amount.getText().toString());
     }
 
-    // rule: the confirmation shows and sends number, amount and extras in their places and order (SMS mode shows the whole message)
+    // rule: the confirmation shows and sends number, amount and extras in their places and order, also after the intent went through a Parcel as on a device (SMS mode shows the whole message)
     @Test
     public void confirmationOrder() throws Exception {
         MainActivity main = Host.login();
@@ -130,7 +132,10 @@ public class RechargeRulesTest {
         ((TextView) extras.getChildAt(0).findViewById(R.id.data)).setText("Ann Lee");
         ((TextView) extras.getChildAt(1).findViewById(R.id.data)).setText("Joint");
         Host.click(form, "Proceed");
-        Activity confirm = Host.next();
+        Parcel sent = Parcel.obtain();
+        shadowOf(Host.app()).getNextStartedActivity().writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        Activity confirm = Host.start(Intent.CREATOR.createFromParcel(sent));
         ViewGroup rows = (ViewGroup) confirm.findViewById(R.id.extra);
         String[] values = {"9811100000", "250", "Ann Lee", "Joint"};
         assertEquals(values.length, rows.getChildCount());
