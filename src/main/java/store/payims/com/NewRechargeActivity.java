@@ -576,7 +576,7 @@ public class NewRechargeActivity extends AppCompatActivity {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (count >= Integer.valueOf(add_info.get(k).get(6)) && count <= Integer.valueOf(add_info.get(k).get(7))) {
+                        if (s.length() >= Integer.valueOf(add_info.get(k).get(6)) && s.length() <= Integer.valueOf(add_info.get(k).get(7))) {
                             textInput.setErrorEnabled(false);
                         } else {
                             textInput.setErrorEnabled(true);

@@ -84,13 +84,15 @@ public class RechargeRulesTest {
         assertEquals("Customer Name", text(form, R.id.lbl_row_txt));
     }
 
-    // rule: the extra fields follow the operator picked from the list or found by a new number; typed values stay while it is the same
+    // rule: the extra fields follow the operator picked from the list or found by a new number; typed values stay while it is the same; typing past a field's length flags it
     @Test
     public void extraRowsFollowOperator() throws Exception {
         Activity form = form(Host.login(), "Billpay");
         choose(form, "Airtel Postpaid");
         ViewGroup extras = (ViewGroup) form.findViewById(R.id.additional_info);
         assertEquals(2, extras.getChildCount());
+        for (char c : "Ann Lee and Sons Trading Company".toCharArray()) ((EditText) extras.getChildAt(0).findViewById(R.id.data)).append("" + c);
+        assertEquals("Please enter text bitween 0 and 30.", error(extras.getChildAt(0), R.id.textInput));
         ((TextView) extras.getChildAt(0).findViewById(R.id.data)).setText("Ann Lee");
         form.findViewById(R.id.txt_circle).performClick();
         tap(Host.next().findViewById(R.id.circle), "Delhi");
