@@ -27,27 +27,29 @@ public class FragmentPlansDetails extends Fragment {
     ListView palns;
 
     /**
-     * The framework re-creates fragments through this no-argument constructor, which leaves value
-     * unset.
+     * The framework re-creates fragments through this no-argument constructor; onCreate then takes
+     * value back from the arguments.
      */
     public FragmentPlansDetails() {
     }
 
     /**
-     * The lint check is suppressed because the list arrives through the constructor rather than an
-     * arguments Bundle. A re-created instance does not receive it.
+     * The lint check is suppressed because the list arrives through the constructor. It is kept in
+     * the arguments Bundle too, which a re-created instance gets back.
      */
     @SuppressLint("ValidFragment")
     public FragmentPlansDetails(ArrayList<Info_plans_data> value) {
         this.value = value;
-
+        Bundle args = new Bundle();
+        args.putSerializable("value", value);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        value = (ArrayList<Info_plans_data>) getArguments().getSerializable("value");
     }
 
     @Override

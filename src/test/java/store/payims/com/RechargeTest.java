@@ -12,7 +12,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +40,7 @@ public class RechargeTest {
         return form;
     }
 
-    // job 9: number from contacts, operator and circle found through the portal, chosen from lists, plan by tab, confirm, submit, result and balance
+    // job 9: number from contacts, operator and circle found through the portal, chosen from lists, plan by tab (after a rotation), confirm, submit, result and balance
     @Test
     public void recharge() throws Exception {
         MainActivity main = Host.login();
@@ -67,7 +69,10 @@ public class RechargeTest {
         assertEquals("Mumbai", text(form, R.id.txt_circle));
 
         form.findViewById(R.id.browse_plans).performClick();
-        Activity plans = Host.next();
+        ActivityController<Plans> turn = Robolectric.buildActivity(Plans.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+        Host.settle();
+        Activity plans = turn.recreate().get();
+        Host.settle();
         TabLayout tabs = (TabLayout) plans.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         int data = "Data".equals(tabs.getTabAt(0).getText().toString()) ? 0 : 1;

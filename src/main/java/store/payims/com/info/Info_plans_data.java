@@ -1,6 +1,8 @@
 package store.payims.com.info;
 
-public class Info_plans_data {
+import java.io.Serializable;
+
+public class Info_plans_data implements Serializable {
 
     public String recharge_amount="";
     public String recharge_talktime="";
