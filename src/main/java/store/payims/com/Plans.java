@@ -218,7 +218,7 @@ public class Plans extends AppCompatActivity {
 
                         }
                     } else {
-                        if (jsonObj.getJSONObject("RESPONSE_MSG").has("error")) {
+                        if (jsonObj.optJSONObject("RESPONSE_MSG") != null && jsonObj.getJSONObject("RESPONSE_MSG").has("error")) {
                             msg = jsonObj.getJSONObject("RESPONSE_MSG").getString("error");
                         }else{
                             msg = jsonObj.getString("RESPONSE_MSG");
