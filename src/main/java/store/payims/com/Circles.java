@@ -185,6 +185,7 @@ public class Circles extends AppCompatActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					chk = false;
 				}
 			}
 

@@ -618,7 +618,7 @@ public class NewRechargeActivity extends AppCompatActivity {
                 MainActivity.Circle_id = "";
                 MainActivity.Circle_name = "";
                 if (phoneNumber.contains("+") || phoneNumber.length() > 10) {
-                    phoneNumber = phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
+                    phoneNumber = phoneNumber.substring(Math.max(0, phoneNumber.length() - 10), phoneNumber.length());
                     Log.d("PhoneNumber : ", phoneNumber);
                     txt_number.setText(phoneNumber);
                 } else
