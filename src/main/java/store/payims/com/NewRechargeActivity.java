@@ -346,6 +346,7 @@ public class NewRechargeActivity extends AppCompatActivity {
                 if (chk) {
                     Intent intent = new Intent(NewRechargeActivity.this, RechargeConfirmation.class);
                     intent.putExtra("map",map);
+                    intent.putStringArrayListExtra("keys", new ArrayList<>(map.keySet()));
                     startActivity(intent);
                 }
             }
@@ -575,7 +576,7 @@ public class NewRechargeActivity extends AppCompatActivity {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (count >= Integer.valueOf(add_info.get(k).get(6)) && count <= Integer.valueOf(add_info.get(k).get(7))) {
+                        if (s.length() >= Integer.valueOf(add_info.get(k).get(6)) && s.length() <= Integer.valueOf(add_info.get(k).get(7))) {
                             textInput.setErrorEnabled(false);
                         } else {
                             textInput.setErrorEnabled(true);
@@ -617,7 +618,7 @@ public class NewRechargeActivity extends AppCompatActivity {
                 MainActivity.Circle_id = "";
                 MainActivity.Circle_name = "";
                 if (phoneNumber.contains("+") || phoneNumber.length() > 10) {
-                    phoneNumber = phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
+                    phoneNumber = phoneNumber.substring(Math.max(0, phoneNumber.length() - 10), phoneNumber.length());
                     Log.d("PhoneNumber : ", phoneNumber);
                     txt_number.setText(phoneNumber);
                 } else
