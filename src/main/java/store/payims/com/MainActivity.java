@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String string[] = dbs.getUserDetails();
             url = dbs.getWeb("7");
             if (!string[3].equals("") && (dbs.getMode().equals("2"))) {
-                url = dbs.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ","%20") + "&password=" + string[4] + "&username=" + string[3] + "&mode=GPRS";
+                url = dbs.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ","%20") + "&password=" + dbs.urlEncoding(string[4]) + "&username=" + dbs.urlEncoding(string[3]) + "&mode=GPRS";
                 data = InternetText.getText(url);
                 if (data == "Check Internet Connection...") {
                     chk = true;

@@ -665,9 +665,9 @@ public class MainActivity1Fragment extends Fragment implements
 							+ string[6]
 							+ "&ace_msg=" + url.replace(" ", "%20")
 							+ "&password="
-							+ string[4]
+							+ db.urlEncoding(string[4])
 							+ "&username="
-							+ string[3]
+							+ db.urlEncoding(string[3])
 							+ "&mode=GPRS";
 				
 					data = InternetText.getText(url);

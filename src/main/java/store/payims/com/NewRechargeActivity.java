@@ -646,7 +646,7 @@ public class NewRechargeActivity extends AppCompatActivity {
             url = urls[0];
             // Web conncting type
             if (!string[3].equals("") && (db.getMode().equals("2"))) {
-                url = db.getWeb("5") + "?&username=" + string[3] + "&password=" + string[4] + "&ace_sender=" + string[6] + "&mode=GPRS&ace_msg=" + url.replace(" ", "%20");
+                url = db.getWeb("5") + "?&username=" + db.urlEncoding(string[3]) + "&password=" + db.urlEncoding(string[4]) + "&ace_sender=" + string[6] + "&mode=GPRS&ace_msg=" + url.replace(" ", "%20");
                 data = InternetText.getText(url);
                 if(data == "Check Internet Connection..."){
                     data="Check Internet Connection or Set sms mode...";

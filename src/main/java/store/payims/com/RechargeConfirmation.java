@@ -201,7 +201,7 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
             String[] userDetail = db.getUserDetails();
             if (!userDetail[3].equals("")&& db.getMode().equals("2") ) {
 
-                url= db.getWeb("5")+"?username="+userDetail[3]+"&password="+userDetail[4]+"&ace_sender="+userDetail[6]+"&mode=GPRS&ace_msg="+url.replace(" ","%20");
+                url= db.getWeb("5")+"?username="+db.urlEncoding(userDetail[3])+"&password="+db.urlEncoding(userDetail[4])+"&ace_sender="+userDetail[6]+"&mode=GPRS&ace_msg="+db.urlEncoding(url);
                 data=InternetText.getText(url);
                 if(data=="Check Internet Connection...") {
 

@@ -19,7 +19,7 @@ public class ChangePasswordTest {
         Host.type(screen, R.id.txt_confirmpasswd, password);
     }
 
-    // Job 21 from the drawer: a wrong old password is refused; the right one changes it at the portal and asks to log in with it
+    // Job 21 from the drawer: a wrong old password is refused; the right one changes it at the portal and asks to log in with it (an '&' in it kept, up to the balance)
     @Test
     public void fromDrawer() throws Exception {
         MainActivity main = Host.login();
@@ -35,7 +35,11 @@ public class ChangePasswordTest {
         Host.type(webpin, R.id.webusername, "demo");
         Host.type(webpin, R.id.webpass, "secret9&x");
         Host.click(webpin, "Login");
-        assertTrue(Host.next() instanceof Applicationpin);
+        Activity pin = Host.next();
+        pin.findViewById(R.id.txt_skip).performClick();
+        Activity lock = Host.next();
+        for (String digit : new String[]{"1", "2", "3", "4"}) Host.click(lock, digit);
+        assertEquals("the new password reaches the portal's forward URL", "INR 1500.00", Host.text(Host.next(), R.id.balance));
     }
 
     // Job 21 as ChangePasswordActivity: wrong old password refused; the right one changes it at the portal (an '&' in it kept) and opens the login screen
