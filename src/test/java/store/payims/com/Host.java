@@ -143,6 +143,19 @@ public final class Host {
         settle();
     }
 
+    /** Comes to rest at the list's end twice while the page that the first rest asked for still loads, then lets that page reach the list and its rows lay out. */
+    public static void restTwiceAtEnd(ListView list) throws InterruptedException {
+        int count = list.getAdapter().getCount();
+        list.setSelection(count - 1);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(100));
+        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        while (list.getAdapter().getCount() == count && !looper.isIdle()) looper.runOneTask();
+        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
+        settle();
+    }
+
     /** Runs what is due on the main looper and waits for the app's background tasks, until both stay quiet. */
     public static void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());

@@ -3,9 +3,7 @@ package store.payims.com;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,17 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeReportTest {
@@ -114,14 +108,7 @@ public class RechargeReportTest {
         assertEquals(10, list.getCount());
         Host.scrollToEnd(list);
         assertTrue(Host.rows(list), list.getCount() == 20 && Host.rows(list).contains("9811100011"));
-        list.setSelection(19);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idleFor(Duration.ofMillis(100));
-        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
-        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
-        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
-        Host.settle();
+        Host.restTwiceAtEnd(list);
         assertTrue(Host.rows(list), list.getCount() == 21 && Host.rows(list).contains("9811100010"));
         click(R.id.tvReset);
         assertTrue(Host.rows(list), list.getCount() == 10 && Host.rows(list).contains("9811100030"));

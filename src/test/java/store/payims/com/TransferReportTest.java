@@ -3,25 +3,19 @@ package store.payims.com;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferReportTest {
@@ -67,14 +61,7 @@ public class TransferReportTest {
         assertEquals(10, list.getCount());
         Host.scrollToEnd(list);
         assertEquals(20, list.getCount());
-        list.setSelection(19);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idleFor(Duration.ofMillis(100));
-        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
-        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
-        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
-        Host.settle();
+        Host.restTwiceAtEnd(list);
         assertEquals(21, list.getCount());
         for (int date : new int[]{R.id.etFromDate, R.id.etToDate}) {
             screen.findViewById(date).performClick();

@@ -1,9 +1,7 @@
 package store.payims.com;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,15 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import store.payims.com.database.DatabaseHandler;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletStatementTest {
@@ -70,14 +63,7 @@ public class WalletStatementTest {
         list = (ListView) Host.drawer(main, R.id.walletstatement).getView().findViewById(R.id.list_wallet_statement);
         Host.scrollToEnd(list);
         assertEquals(20, list.getCount());
-        list.setSelection(19);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idleFor(Duration.ofMillis(100));
-        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list, "mOnScrollListener");
-        for (int i = 0; i < 2; i++) more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        while (list.getAdapter().getCount() == 20 && !looper.isIdle()) looper.runOneTask();
-        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
-        Host.settle();
+        Host.restTwiceAtEnd(list);
         assertTrue(Host.rows(list), list.getCount() == 21 && Host.rows(list).contains(" 10.00 "));
     }
 }
