@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -435,10 +434,10 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		protected Void doInBackground(String... params) {
 			try{
 				String url="http://recharge-portal.example/software/transactions/get_all_transactions/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#&reload_no=#RNUMBER#&maintype=#MAINTYPE#&opr=#OPID#&sts=#STATUS#&type=#TYPE#";
-				url=url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20")).
-						replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20")).replace("#PAGE#", pageCount+"").
+				url=url.replace("#USER#", DatabaseHandler.urlEncoding(username)).
+						replace("#PASS#", DatabaseHandler.urlEncoding(password)).replace("#PAGE#", pageCount+"").
 						replace("#MAINTYPE#", maintypetext!=null?maintypetext:"").replace("#STATUS#", statustext!=null?statustext:"").
-						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20")).replace("#DATE#", datefrom+":"+dateto).
+						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", DatabaseHandler.urlEncoding(searchtext)).replace("#DATE#", datefrom+":"+dateto).
 						replace("#OPID#", opr!=null?opr:"");
 				data=InternetText.getText(url);                 
 
@@ -543,10 +542,10 @@ public class RechargeReport extends Fragment implements Animation.AnimationListe
 		protected Void doInBackground(String... params) {
 			try{
 				String url="http://recharge-portal.example/software/transactions/get_all_transactions/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#&reload_no=#RNUMBER#&maintype=#MAINTYPE#&opr=#OPID#&sts=#STATUS#&type=#TYPE#";
-				url=url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20")).
-						replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20")).replace("#PAGE#", pageCount+"").
+				url=url.replace("#USER#", DatabaseHandler.urlEncoding(username)).
+						replace("#PASS#", DatabaseHandler.urlEncoding(password)).replace("#PAGE#", pageCount+"").
 						replace("#MAINTYPE#", maintypetext!=null?maintypetext:"").replace("#STATUS#", statustext!=null?statustext:"").
-						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20")).replace("#DATE#", datefrom+":"+dateto).
+						replace("#TYPE#", typetext!=null?typetext:"").replace("#RNUMBER#", DatabaseHandler.urlEncoding(searchtext)).replace("#DATE#", datefrom+":"+dateto).
 						replace("#OPID#", opr!=null?opr:"");
 				data=InternetText.getText(url);                 
 

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -185,7 +184,7 @@ public class RechargeReportAdapter extends BaseAdapter {
             String pass = data1[4];
 
             if (!username.equals("")  && db.getMode().equals("2") ) {
-                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+Uri.encode(url)+"&Password="+Uri.encode(pass)+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");
+                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+db.urlEncoding(url)+"&Password="+db.urlEncoding(pass)+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");
                 if (data == "Check Internet Connection...") {
                     data = ref_method+": Check Internet Connection or Set sms mode...";
                     chk = 0;

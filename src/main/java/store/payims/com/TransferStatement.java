@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -240,8 +239,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         protected Void doInBackground(String... params) {
             try {
                 String url = "http://reports-host.example/software/transactions/get_transfer_report/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#"
-                        .replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
-                        .replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
+                        .replace("#USER#", DatabaseHandler.urlEncoding(username))
+                        .replace("#PASS#", DatabaseHandler.urlEncoding(password))
                         .replace("#PAGE#", "" + pageCount)
                         .replace("#DATE#", datefrom + ":" + dateto);
 
@@ -370,8 +369,8 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
         protected Void doInBackground(String... params) {
             try {
                 String url = "http://reports-host.example/software/transactions/get_transfer_report/?username=#USER#&password=#PASS#&offset=#PAGE#&date=#DATE#"
-                        .replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
-                        .replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
+                        .replace("#USER#", DatabaseHandler.urlEncoding(username))
+                        .replace("#PASS#", DatabaseHandler.urlEncoding(password))
                         .replace("#PAGE#", "" + pageCount)
                         .replace("#DATE#", datefrom + ":" + dateto);
 

@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -224,9 +223,9 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 		protected Void doInBackground(String... params) {
 			try {
 				String url = "http://wallet.example/software/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#";
-				url = url.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
-						.replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
-						.replace("#PAGE#", pageCount + "").replace("#TYPE#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20"))
+				url = url.replace("#USER#", DatabaseHandler.urlEncoding(username))
+						.replace("#PASS#", DatabaseHandler.urlEncoding(password))
+						.replace("#PAGE#", pageCount + "").replace("#TYPE#", DatabaseHandler.urlEncoding(searchtext))
 						.replace("#FDATE#", datefrom).replace("#TDATE#", dateto)
 						.replace("#CONSI#",(typetext != null) ? typetext : "");
 
@@ -372,9 +371,9 @@ public class WalletStatement extends Fragment implements Animation.AnimationList
 
 				
 					String url1 = "http://wallet.example/software/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#";
-					url1 = url1.replace("#USER#", URLEncoder.encode(username, "UTF-8").replace("+", "%20"))
-							.replace("#PASS#", URLEncoder.encode(password, "UTF-8").replace("+", "%20"))
-							.replace("#PAGE#", pageCount + "").replace("#TYPE#", URLEncoder.encode(searchtext, "UTF-8").replace("+", "%20"))
+					url1 = url1.replace("#USER#", DatabaseHandler.urlEncoding(username))
+							.replace("#PASS#", DatabaseHandler.urlEncoding(password))
+							.replace("#PAGE#", pageCount + "").replace("#TYPE#", DatabaseHandler.urlEncoding(searchtext))
 							.replace("#FDATE#", datefrom).replace("#TDATE#", dateto)
 							.replace("#CONSI#",(typetext != null) ? typetext : "");
 					
