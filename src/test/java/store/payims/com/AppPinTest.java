@@ -28,7 +28,7 @@ public class AppPinTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @Test // job 5: set application pin after login: mismatch and short pins refused, a pin saved unlocks the lock, skip keeps it
+    @Test // Set application pin after login: mismatch and short pins refused, a pin saved unlocks the lock, skip keeps it
     public void setPin() throws Exception {
         Host.resetPortal();
         Host.launcher();
@@ -60,7 +60,7 @@ public class AppPinTest {
         assertEquals("4321", db.getApp_pin());
     }
 
-    @Test // job 6: a later start goes through the pin lock: delete key, wrong pin refused, right pin opens MainActivity
+    @Test // A later start goes through the pin lock: delete key, wrong pin refused, right pin opens MainActivity
     public void pinLock() throws Exception {
         Host.login();
         Host.launcher();
@@ -81,7 +81,7 @@ public class AppPinTest {
         assertEquals(MainActivity.class.getName(), started());
     }
 
-    @Test // rule: the pin stack ignores pushes beyond its size
+    @Test // The pin stack ignores pushes beyond its size
     public void fixedStackOverflow() {
         FixedStack<String> s = new FixedStack<String>();
         s.setMaxSize(2);

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
-    // Job 11: drawer Balance shows the portal's balance and the last orders.
+    // Drawer Balance shows the portal's balance and the last orders.
     @Test
     public void balanceWithLastOrders() throws Exception {
         MainActivity main = Host.login();

@@ -13,7 +13,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankAndLogoutTest {
-    // Job 26: the bank details screen lists every configured bank
+    // The bank details screen lists every configured bank
     @Test
     public void bankDetails() throws Exception {
         MainActivity main = Host.login();
@@ -23,7 +23,7 @@ public class BankAndLogoutTest {
         assertEquals("Name:Example Bank\nCode:EXB\nA/C no:000123456789\nIFSC:EXMP0000001\nName:Sample Bank\nCode:SMB\nA/C no:000987654321\nIFSC:SMPL0000002\n", banks);
     }
 
-    // Job 27: log out clears the stored user and returns to the login screen
+    // Log out clears the stored user and returns to the login screen
     @Test
     public void logout() throws Exception {
         MainActivity main = Host.login();

@@ -19,7 +19,7 @@ public class ChangePasswordTest {
         Host.type(screen, R.id.txt_confirmpasswd, password);
     }
 
-    // Job 21 from the drawer: a wrong old password is refused; the right one changes it at the portal and asks to log in with it (an '&' in it kept, up to the balance)
+    // Change password from the drawer: a wrong old password is refused; the right one changes it at the portal and asks to log in with it (an '&' in it kept, up to the balance)
     @Test
     public void fromDrawer() throws Exception {
         MainActivity main = Host.login();
@@ -42,7 +42,7 @@ public class ChangePasswordTest {
         assertEquals("the new password reaches the portal's forward URL", "INR 1500.00", Host.text(Host.next(), R.id.balance));
     }
 
-    // Job 21 as ChangePasswordActivity: wrong old password refused; the right one changes it at the portal (an '&' in it kept) and opens the login screen
+    // Change password as ChangePasswordActivity: wrong old password refused; the right one changes it at the portal (an '&' in it kept) and opens the login screen
     @Test
     public void asActivity() throws Exception {
         Host.login();

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
-    // Job 14: drawer refund, a complaint on a completed recharge refunds it.
+    // Drawer refund, a complaint on a completed recharge refunds it.
     @Test
     public void complaintRefundsRecharge() throws Exception {
         MainActivity main = Host.login();

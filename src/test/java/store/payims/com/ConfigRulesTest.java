@@ -28,7 +28,7 @@ public class ConfigRulesTest {
                 + "</RTYPE><LOGO>" + logo + "</LOGO><MAXLENGTH>" + max + "</MAXLENGTH>" + extra + "</OPERATOR>";
     }
 
-    @Test // rule: operators file by RTYPE, postpaid RTYPE 1 under BillPAY (0); lookups by name; BillPAY appended to the op types; a new download replaces the old
+    @Test // Operators file by RTYPE, postpaid RTYPE 1 under BillPAY (0); lookups by name; BillPAY appended to the op types; a new download replaces the old
     public void operatorsAndTypes() {
         DatabaseHandler db = db();
         String xml = "<OPERATORS><PREPAIDMOBILE>" + op("Airtel", "1", "AT", "1", "http://l.example/AT.png", "10", "")
@@ -59,7 +59,7 @@ public class ConfigRulesTest {
         assertEquals("1 MOBILE,13 ELECTRICITY,0 BillPAY,", s.toString());
     }
 
-    @Test // rule: configuration: the first VMN is the chosen one, the first WEB block fills getWeb, a missing tag reads back as the "" literal
+    @Test // Configuration: the first VMN is the chosen one, the first WEB block fills getWeb, a missing tag reads back as the "" literal
     public void configuration() {
         DatabaseHandler db = db();
         db.setInit("<INIT><VMNNO>9000000007</VMNNO><VMNNO>9000000008</VMNNO><WEB><FURL>http://f.example/fwd</FURL><LONGCODE>ABC</LONGCODE>"
@@ -72,7 +72,7 @@ public class ConfigRulesTest {
         assertSame("", db.getWeb("4"));
     }
 
-    @Test // rule: changeWebPin replaces the stored web password only when the old one matches
+    @Test // DatabaseHandler.changeWebPin replaces the stored web password only when the old one matches
     public void changeWebPin() {
         DatabaseHandler db = db();
         db.setuserdetails("<A><MAINTAG><USERID>101</USERID><USERNAME>demo</USERNAME></MAINTAG></A>", "demo123");
@@ -83,7 +83,7 @@ public class ConfigRulesTest {
         assertEquals("demo", db.getUserDetails()[3]);
     }
 
-    @Test // rule: XMLParser gives the first descendant's text, "" for a missing (case-sensitive) tag, no document for plain text
+    @Test // XMLParser gives the first descendant's text, "" for a missing (case-sensitive) tag, no document for plain text
     public void xmlParser() {
         XMLParser p = new XMLParser();
         Document d = p.getDomElement("<A><MAINTAG><X><RESPONSE>deep</RESPONSE></X><RESPONSE>second</RESPONSE></MAINTAG></A>");

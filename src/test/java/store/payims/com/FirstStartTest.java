@@ -37,7 +37,7 @@ public class FirstStartTest {
         return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
-    @Test // job 1: first start downloads configuration, logo, operators and types, opens login; a later start needs no download
+    @Test // First start downloads configuration, logo, operators and types, opens login; a later start needs no download
     public void firstStart() throws Exception {
         Host.resetPortal();
         Host.launcher();
@@ -57,7 +57,7 @@ public class FirstStartTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test // job 1: the first start over a database left by version 1 rebuilds its tables, downloads and opens login
+    @Test // The first start over a database left by version 1 rebuilds its tables, downloads and opens login
     public void upgradeFromVersion1() throws Exception {
         Host.resetPortal();
         SQLiteDatabase old = Host.app().openOrCreateDatabase("ms_table.db", 0, null);
@@ -69,7 +69,7 @@ public class FirstStartTest {
         assertEquals("MTU", new DatabaseHandler(login).getWeb("6"));
     }
 
-    @Test // job 1: no network shows "No Internet Connection" with Retry; Retry once connected downloads and opens login
+    @Test // No network shows "No Internet Connection" with Retry; Retry once connected downloads and opens login
     public void noNetworkRetry() throws Exception {
         Host.resetPortal();
         NetworkInfo connected = offline();

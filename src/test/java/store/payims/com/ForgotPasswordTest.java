@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-    @Test // job 4: forgot password over https from the login screen: empty, unknown and known username
+    @Test // Forgot password over https from the login screen: empty, unknown and known username
     public void forgotPassword() throws Exception {
         Host.resetPortal();
         Host.launcher();

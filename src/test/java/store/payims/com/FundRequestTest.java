@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest {
-    // Job 13: fund request with a bank from the configured banks, amount and comment; the portal accepts its bank code, back to home.
+    // Fund request with a bank from the configured banks, amount and comment; the portal accepts its bank code, back to home.
     @Test
     public void fundRequest() throws Exception {
         MainActivity main = Host.login();

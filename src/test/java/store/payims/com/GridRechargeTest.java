@@ -20,7 +20,7 @@ public class GridRechargeTest {
         return main.getFragmentManager().findFragmentById(R.id.frame_container).getView();
     }
 
-    // job 10: operator grid -> recharge form with its extra field, preview (rows not repeated after Cancel), confirm, result and balance refresh
+    // Operator grid -> recharge form with its extra field, preview (rows not repeated after Cancel), confirm, result and balance refresh
     @Test
     public void gridRecharge() throws Exception {
         MainActivity main = Host.login();

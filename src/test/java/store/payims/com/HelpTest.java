@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
-    // Job 25: terms, FAQ and support open the configured pages in a browser; the version screen; reset clears the app and downloads again
+    // Terms, FAQ and support open the configured pages in a browser; the version screen; reset clears the app and downloads again
     @Test
     public void help() throws Exception {
         MainActivity main = Host.login();

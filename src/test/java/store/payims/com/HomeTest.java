@@ -32,7 +32,7 @@ public class HomeTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
-    // job 8: operator type grid with icons, self-advancing carousel, Mobile/BillPAY to the recharge form, others to the operator grid
+    // Operator type grid with icons, self-advancing carousel, Mobile/BillPAY to the recharge form, others to the operator grid
     @Test
     public void home() throws Exception {
         MainActivity main = Host.login();

@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    @Test // job 2: login with web id: empty fields, wrong password, right password stores the user, refreshes operators, opens set-pin
+    @Test // Login with web id: empty fields, wrong password, right password stores the user, refreshes operators, opens set-pin
     public void login() throws Exception {
         Host.resetPortal();
         Host.launcher();
@@ -41,7 +41,7 @@ public class LoginTest {
         assertTrue(webpin.isFinishing());
     }
 
-    @Test // rule: an unreachable host gives exactly the "Check Internet Connection..." literal; Webpin then asks to check the connection
+    @Test // An unreachable host gives exactly the "Check Internet Connection..." literal; Webpin then asks to check the connection
     public void unreachablePortal() throws Exception {
         assertSame("Check Internet Connection...", InternetText.getText("http://unknown.invalid/"));
         Host.resetPortal();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    // job 7: logo, toolbar balance from the portal, wallet tap offering the balance by SMS, drawer, back asks to quit
+    // Logo, toolbar balance from the portal, wallet tap offering the balance by SMS, drawer, back asks to quit
     @Test
     public void mainScreen() throws Exception {
         MainActivity main = Host.login();

@@ -51,7 +51,7 @@ public class RechargeReportTest {
         click(R.id.tvSearch);
     }
 
-    // Job 17: today's recharges listed, search by number, refund of a completed recharge at the portal
+    // Today's recharges listed, search by number, refund of a completed recharge at the portal
     @Test
     public void searchAndRefund() throws Exception {
         open("RC AT 9811100001 100 0", "RC VF 9822200002 5000 0");

@@ -41,7 +41,7 @@ public class RechargeRulesTest {
         RechargeTest.resume(form);
     }
 
-    // rule: the recharge form refuses a number under 10 digits, no operator, no circle and no amount
+    // The recharge form refuses a number under 10 digits, no operator, no circle and no amount
     @Test
     public void formChecks() throws Exception {
         Activity form = form(Host.login(), "Billpay");
@@ -56,7 +56,7 @@ public class RechargeRulesTest {
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
-    // rule: grid form checks number length, amount, a required extra field and its min/max lengths; an empty optional extra passes
+    // Grid form checks number length, amount, a required extra field and its min/max lengths; an empty optional extra passes
     @Test
     public void extraFieldChecks() throws Exception {
         MainActivity main = Host.login();
@@ -84,7 +84,7 @@ public class RechargeRulesTest {
         assertEquals("Customer Name", text(form, R.id.lbl_row_txt));
     }
 
-    // rule: the extra fields follow the operator picked from the list or found by a new number; typed values stay while it is the same; typing past a field's length flags it
+    // The extra fields follow the operator picked from the list or found by a new number; typed values stay while it is the same; typing past a field's length flags it
     @Test
     public void extraRowsFollowOperator() throws Exception {
         Activity form = form(Host.login(), "Billpay");
@@ -108,7 +108,7 @@ public class RechargeRulesTest {
         assertEquals(0, extras.getChildCount());
     }
 
-    // rule: RechargeActivityFragment.InputFilterMinMax drops input that leaves its bounds (given in either order) or is no number
+    // RechargeActivityFragment.InputFilterMinMax drops input that leaves its bounds (given in either order) or is no number
     @Test
     public void inputFilterMinMax() {
         EditText amount = new EditText(Host.app());
@@ -117,7 +117,7 @@ public class RechargeRulesTest {
         assertEquals("50", amount.getText().toString());
     }
 
-    // rule: the confirmation shows and sends number, amount and extras in their places and order, also after the intent went through a Parcel as on a device (SMS mode shows the whole message)
+    // The confirmation shows and sends number, amount and extras in their places and order, also after the intent went through a Parcel as on a device (SMS mode shows the whole message)
     @Test
     public void confirmationOrder() throws Exception {
         MainActivity main = Host.login();
@@ -146,7 +146,7 @@ public class RechargeRulesTest {
         assertEquals("RC ATP 9811100000 250 0 Ann Lee~Joint", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
     }
 
-    // rule: a recharge above the balance is refused with the portal's failure text and the form comes back
+    // A recharge above the balance is refused with the portal's failure text and the form comes back
     @Test
     public void lowBalance() throws Exception {
         Activity form = form(Host.login(), "Mobile");

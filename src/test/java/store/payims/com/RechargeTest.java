@@ -40,7 +40,7 @@ public class RechargeTest {
         return form;
     }
 
-    // job 9: number from contacts, operator and circle found through the portal, chosen from lists, plan by tab (after a rotation), confirm, submit, result and balance
+    // Number from contacts, operator and circle found through the portal, chosen from lists, plan by tab (after a rotation), confirm, submit, result and balance
     @Test
     public void recharge() throws Exception {
         MainActivity main = Host.login();

@@ -58,7 +58,7 @@ public class RegisterTest {
         Host.settle();
     }
 
-    // Job 16: register a retailer: form, confirm, request, wrong OTP refused, OTP filled from a PAYIMS SMS, verified, done.
+    // Register a retailer: form, confirm, request, wrong OTP refused, OTP filled from a PAYIMS SMS, verified, done.
     @Test
     public void registerWithOtp() throws Exception {
         MainActivity main = Host.login();
@@ -87,7 +87,7 @@ public class RegisterTest {
         assertTrue(new Scanner(new URL("http://recharge.example/software/users/get_user/?mobile=9876500009&username=").openStream()).useDelimiter("\\A").next().contains("<NAME>New Retailer</NAME>"));
     }
 
-    // Rule: name and mobile (>= 9 digits) required; email required and checked outside India; a plan
+    // Name and mobile (>= 9 digits) required; email required and checked outside India; a plan
     // is needed to confirm; the country lookup polls one tracker while no fix comes, and stops when the screen goes.
     @Test
     public void formChecks() throws Exception {

@@ -13,7 +13,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    // Job 22: a wrong old pin is refused; the new pin is saved and unlocks the pin lock
+    // A wrong old pin is refused; the new pin is saved and unlocks the pin lock
     @Test
     public void changeAppPin() throws Exception {
         MainActivity main = Host.login();
@@ -31,7 +31,7 @@ public class SettingsTest {
         assertTrue(Host.next() instanceof MainActivity);
     }
 
-    // Job 23: the mode screen shows the stored mode and stores SMS ("1") or GPRS ("2")
+    // The mode screen shows the stored mode and stores SMS ("1") or GPRS ("2")
     @Test
     public void mode() throws Exception {
         MainActivity main = Host.login();
@@ -49,7 +49,7 @@ public class SettingsTest {
         assertEquals("2", db.getMode());
     }
 
-    // Job 24: the VMN screen lists the configured numbers and stores the chosen one as the SMS destination
+    // The VMN screen lists the configured numbers and stores the chosen one as the SMS destination
     @Test
     public void vmn() throws Exception {
         MainActivity main = Host.login();

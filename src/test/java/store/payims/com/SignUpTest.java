@@ -54,7 +54,7 @@ public class SignUpTest {
         return e == null ? null : e.toString();
     }
 
-    @Test // job 3: sign-up from the login screen: field checks, country from a location fix (one tracker, stopped after it), email needed outside India, portal's answer
+    @Test // Sign-up from the login screen: field checks, country from a location fix (one tracker, stopped after it), email needed outside India, portal's answer
     public void signUp() throws Exception {
         Host.resetPortal();
         Host.launcher();

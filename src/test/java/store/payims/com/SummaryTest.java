@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
-    // Job 19: the user's Success/Fail/Pending totals, a pie sized by them, and the debit and transfer notes
+    // The user's Success/Fail/Pending totals, a pie sized by them, and the debit and transfer notes
     @Test
     public void summary() throws Exception {
         MainActivity main = Host.login();

@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferReportTest {
-    // Job 18: transfers sent and received listed as Dr/Cr with the other user; a search from a later date finds none, Reset lists all
+    // Transfers sent and received listed as Dr/Cr with the other user; a search from a later date finds none, Reset lists all
     @Test
     public void transferReport() throws Exception {
         MainActivity main = Host.login();

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
-    // Job 12: find the user by mobile, amount and remark, confirm, transferred, balance refreshed, money moved at the portal.
+    // Find the user by mobile, amount and remark, confirm, transferred, balance refreshed, money moved at the portal.
     @Test
     public void transferToUserFoundByMobile() throws Exception {
         MainActivity main = Host.login();
@@ -34,7 +34,7 @@ public class TransferTest {
         assertTrue(Host.forward("username=demo2&password=demo234", "MTU BAL").endsWith("INR 600.00"));
     }
 
-    // Rule: empty fields refused; an unknown mobile is reported and the lookup fields are cleared and unlocked.
+    // Empty fields refused; an unknown mobile is reported and the lookup fields are cleared and unlocked.
     @Test
     public void formChecks() throws Exception {
         MainActivity main = Host.login();
@@ -53,7 +53,7 @@ public class TransferTest {
         assertTrue(main.findViewById(R.id.mobilenumber).isEnabled());
     }
 
-    // Rule: a refused transfer (insufficient balance) is shown, the balance stays, Back returns to the form.
+    // A refused transfer (insufficient balance) is shown, the balance stays, Back returns to the form.
     @Test
     public void insufficientBalanceShown() throws Exception {
         MainActivity main = Host.login();
@@ -74,7 +74,7 @@ public class TransferTest {
         assertEquals("", Host.text(main, R.id.fundtranfer));
     }
 
-    // Rule: the form page survives the activity being made again (the phone turned)
+    // The form page survives the activity being made again (the phone turned)
     @Test
     public void keptOnTurn() throws Exception {
         Host.login();

@@ -24,7 +24,7 @@ public class WalletStatementTest {
         Host.settle();
     }
 
-    // Job 20: today's wallet moves with opening and closing balances; the search text and the CR/DR type narrow them
+    // Today's wallet moves with opening and closing balances; the search text and the CR/DR type narrow them
     @Test
     public void walletStatement() throws Exception {
         MainActivity main = Host.login();

@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebIdTest {
-    // Job 15: web id inside the app; a wrong password refused, the right one stored and home shown; Back then asks to quit.
+    // Web id inside the app; a wrong password refused, the right one stored and home shown; Back then asks to quit.
     @Test
     public void changeWebId() throws Exception {
         MainActivity main = Host.login();
