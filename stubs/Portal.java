@@ -15,27 +15,27 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.*;
 
 public class Portal implements HttpHandler {
-	static class U { String id, un, pw, name, mob, mail, rank; double bal; }
-	static class T { String id, no, st, ins, upd; String[] op; U u; double amt; }
-	static class L { U u; String ref, type, cons, narr, time; double amt, open, close; }
-	static class Tr { U from, to; double amt; String time; }
+	static class User { String id, username, password, name, mobile, email, rank; double balance; }
+	static class Recharge { String id, number, status, inserted, updated; String[] operator; User user; double amount; }
+	static class LedgerEntry { User user; String ref, type, consider, narration, time; double amount, open, close; }
+	static class Transfer { User from, to; double amount; String time; }
 
 	static String dataFile;
 	static byte[] png;
 	static Random rnd = new Random();
 	static List<String[]> seed;
 	static Map<String, String> web;
-	static List<U> users;
-	static List<T> txns;
-	static List<L> ledger;
-	static List<Tr> transfers;
+	static List<User> users;
+	static List<Recharge> txns;
+	static List<LedgerEntry> ledger;
+	static List<Transfer> transfers;
 	static List<String> requests, complaints;
 	static Map<String, String[]> pending;
 	static int nextTxn;
 
-	public static void main(String[] a) throws Exception {
+	public static void main(String[] args) throws Exception {
 		System.setProperty("java.awt.headless", "true");
-		dataFile = a[0];
+		dataFile = args[0];
 		load();
 		BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = im.getGraphics();
@@ -44,21 +44,21 @@ public class Portal implements HttpHandler {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		ImageIO.write(im, "png", b);
 		png = b.toByteArray();
-		Portal h = new Portal();
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		s.createContext("/", h);
-		s.start();
-		char[] pw = a[2].toCharArray();
+		Portal handler = new Portal();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		http.createContext("/", handler);
+		http.start();
+		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(a[1])) { ks.load(in, pw); }
+		try (InputStream in = new FileInputStream(args[1])) { ks.load(in, pw); }
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pw);
-		SSLContext c = SSLContext.getInstance("TLS");
-		c.init(kmf.getKeyManagers(), null, null);
-		HttpsServer t = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		t.setHttpsConfigurator(new HttpsConfigurator(c));
-		t.createContext("/", h);
-		t.start();
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", handler);
+		https.start();
 		System.out.println("Portal up on 127.0.0.1:80 and :443");
 	}
 
@@ -76,9 +76,9 @@ public class Portal implements HttpHandler {
 		}
 	}
 
-	static U addUser(String id, String un, String pw, String name, String mob, String mail, String rank, double bal) {
-		U u = new U();
-		u.id = id; u.un = un; u.pw = pw; u.name = name; u.mob = mob; u.mail = mail; u.rank = rank; u.bal = bal;
+	static User addUser(String id, String un, String pw, String name, String mob, String mail, String rank, double bal) {
+		User u = new User();
+		u.id = id; u.username = un; u.password = pw; u.name = name; u.mobile = mob; u.email = mail; u.rank = rank; u.balance = bal;
 		users.add(u);
 		return u;
 	}
@@ -99,24 +99,24 @@ public class Portal implements HttpHandler {
 		return null;
 	}
 
-	static U user(String un) {
-		for (U u : users) if (u.un.equals(un)) return u;
+	static User user(String un) {
+		for (User u : users) if (u.username.equals(un)) return u;
 		return null;
 	}
 
-	static U byMobile(String m) {
-		for (U u : users) if (u.mob.equals(m)) return u;
+	static User byMobile(String m) {
+		for (User u : users) if (u.mobile.equals(m)) return u;
 		return null;
 	}
 
-	static U auth(String un, String pw) {
-		U u = user(un);
-		return u != null && u.pw.equals(pw) ? u : null;
+	static User auth(String un, String pw) {
+		User u = user(un);
+		return u != null && u.password.equals(pw) ? u : null;
 	}
 
 	static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
-	static String f(double v) { return String.format(Locale.ROOT, "%.2f", v); }
+	static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 
 	static double amt(String s) {
 		try { return Double.parseDouble(s.trim()); } catch (Exception e) { return 0; }
@@ -127,20 +127,20 @@ public class Portal implements HttpHandler {
 	static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
 	// <k1>v1</k1><k2>v2</k2>...
-	static String t(String... kv) {
+	static String xml(String... kv) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) s.append('<').append(kv[i]).append('>').append(esc(kv[i + 1])).append("</").append(kv[i]).append('>');
 		return s.toString();
 	}
 
 	// {"k1":"v1",...}
-	static String j(String... kv) {
+	static String json(String... kv) {
 		StringBuilder s = new StringBuilder("{");
 		for (int i = 0; i < kv.length; i += 2) s.append(i > 0 ? "," : "").append('"').append(kv[i]).append("\":\"").append(kv[i + 1].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
 		return s.append('}').toString();
 	}
 
-	static String g(Map<String, String> q, String k) { return q.getOrDefault(k.toLowerCase(), ""); }
+	static String param(Map<String, String> q, String k) { return q.getOrDefault(k.toLowerCase(), ""); }
 
 	static Map<String, String> query(String raw, boolean plus) {
 		Map<String, String> m = new HashMap<>();
@@ -168,24 +168,24 @@ public class Portal implements HttpHandler {
 		return String.join("", l.subList(Math.min(o, l.size()), Math.min(o + 10, l.size())));
 	}
 
-	static void move(U u, double d, String type, String ref, String narr) {
-		L l = new L();
-		l.u = u; l.ref = ref; l.type = type; l.cons = d < 0 ? "dr" : "cr"; l.amt = Math.abs(d); l.narr = narr; l.time = now();
-		l.open = u.bal;
-		u.bal += d;
-		l.close = u.bal;
+	static void move(User u, double d, String type, String ref, String narr) {
+		LedgerEntry l = new LedgerEntry();
+		l.user = u; l.ref = ref; l.type = type; l.consider = d < 0 ? "dr" : "cr"; l.amount = Math.abs(d); l.narration = narr; l.time = now();
+		l.open = u.balance;
+		u.balance += d;
+		l.close = u.balance;
 		ledger.add(l);
 	}
 
 	static String plans() {
 		StringBuilder s = new StringBuilder();
-		for (String[] r : rows("plan")) s.append("<PLANCODE>").append(t("NAME", r[1], "CODE", r[2])).append("</PLANCODE>");
+		for (String[] r : rows("plan")) s.append("<PLANCODE>").append(xml("NAME", r[1], "CODE", r[2])).append("</PLANCODE>");
 		return s.toString();
 	}
 
-	public synchronized void handle(HttpExchange x) throws IOException {
-		String path = x.getRequestURI().getPath().replaceAll("/+$", "").replaceFirst("^/software", "");
-		Map<String, String> q = query(x.getRequestURI().getRawQuery(), path.equals("/users/android_forgot"));
+	public synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().replaceAll("/+$", "").replaceFirst("^/software", "");
+		Map<String, String> q = query(exchange.getRequestURI().getRawQuery(), path.equals("/users/android_forgot"));
 		String ct = "text/xml";
 		byte[] out;
 		int status = 200;
@@ -202,19 +202,19 @@ public class Portal implements HttpHandler {
 					case "/operators/get_operators": s = operators(); break;
 					case "/operators/get_op_types": s = "<OPTYPES>" + opTypes("TYPE", "OP_ID", "OP_VAL") + "</OPTYPES>"; break;
 					case "/users/android_login": s = login(q); break;
-					case "/users/android_forgot": s = forgot(g(q, "username")); break;
+					case "/users/android_forgot": s = forgot(param(q, "username")); break;
 					case "/users/android_change_password": s = changePassword(q); ct = "text/plain"; break;
 					case "/users/android_registration": s = signUp(q); break;
-					case "/users/get_user": s = getUser(g(q, "mobile"), g(q, "username")); break;
-					case "/operators/android_get_op_circle_by_mobile": s = opByMobile(g(q, "serviceid"), g(q, "mobile")); ct = "application/json"; break;
-					case "/operatorcircles/android_get_operator_circle": s = circles(g(q, "opid")); ct = "application/json"; break;
-					case "/operators/android_view_plans": s = viewPlans(g(q, "opid"), g(q, "circleid")); ct = "application/json"; break;
+					case "/users/get_user": s = getUser(param(q, "mobile"), param(q, "username")); break;
+					case "/operators/android_get_op_circle_by_mobile": s = opByMobile(param(q, "serviceid"), param(q, "mobile")); ct = "application/json"; break;
+					case "/operatorcircles/android_get_operator_circle": s = circles(param(q, "opid")); ct = "application/json"; break;
+					case "/operators/android_view_plans": s = viewPlans(param(q, "opid"), param(q, "circleid")); ct = "application/json"; break;
 					case "/gprs/forward": s = forward(q); ct = "text/plain"; break;
 					case "/transactions/android_get_maintype": s = filters(); break;
 					case "/transactions/get_all_transactions": s = rechargeReport(q); break;
 					case "/transactions/get_transfer_report": s = transferReport(q); break;
 					case "/wallet_statements/get_all_transactions": s = walletReport(q); break;
-					case "/transactions/get_summery_transactions": s = summary(user(g(q, "username"))); break;
+					case "/transactions/get_summery_transactions": s = summary(user(param(q, "username"))); break;
 					default: s = "Not found"; status = 404; ct = "text/plain";
 				}
 				out = s.getBytes(StandardCharsets.UTF_8);
@@ -224,19 +224,19 @@ public class Portal implements HttpHandler {
 			status = 500;
 			out = e.toString().getBytes(StandardCharsets.UTF_8);
 		}
-		x.getResponseHeaders().set("Content-Type", ct + (ct.startsWith("image") ? "" : "; charset=UTF-8"));
-		x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-		if (out.length > 0) x.getResponseBody().write(out);
-		x.close();
+		exchange.getResponseHeaders().set("Content-Type", ct + (ct.startsWith("image") ? "" : "; charset=UTF-8"));
+		exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		if (out.length > 0) exchange.getResponseBody().write(out);
+		exchange.close();
 	}
 
 	static String init() {
 		StringBuilder s = new StringBuilder("<INIT>");
-		for (String[] r : rows("vmn")) s.append(t("VMNNO", r[1]));
+		for (String[] r : rows("vmn")) s.append(xml("VMNNO", r[1]));
 		s.append(plans());
-		for (String[] r : rows("bank")) s.append("<BANKDETAILS>").append(t("BANKNAME", r[1], "BANKCODE", r[2], "ACNO", r[3], "IFSC", r[4])).append("</BANKDETAILS>");
+		for (String[] r : rows("bank")) s.append("<BANKDETAILS>").append(xml("BANKNAME", r[1], "BANKCODE", r[2], "ACNO", r[3], "IFSC", r[4])).append("</BANKDETAILS>");
 		s.append("<WEB>");
-		for (Map.Entry<String, String> e : web.entrySet()) s.append(t(e.getKey(), e.getValue()));
+		for (Map.Entry<String, String> e : web.entrySet()) s.append(xml(e.getKey(), e.getValue()));
 		return s.append("</WEB></INIT>").toString();
 	}
 
@@ -246,9 +246,9 @@ public class Portal implements HttpHandler {
 			s.append('<').append(b).append('>');
 			for (String[] o : rows("op")) {
 				if (!o[1].equals(b)) continue;
-				s.append("<OPERATOR>").append(t("OPID", o[2], "OPNAME", o[3], "OPCODE", o[4], "RTYPE", o[5], "OPTYPE", o[6], "LOGO", o[7], "MAXLENGTH", o[8]));
+				s.append("<OPERATOR>").append(xml("OPID", o[2], "OPNAME", o[3], "OPCODE", o[4], "RTYPE", o[5], "OPTYPE", o[6], "LOGO", o[7], "MAXLENGTH", o[8]));
 				for (String[] r : rows("add")) if (r[1].equals(o[2]))
-					s.append("<Additional_row>").append(t("addname", r[2], "addkeyname", r[3], "addrequired", r[4], "addis_numeric", r[5], "addmin_len", r[6], "addmax_len", r[7])).append("</Additional_row>");
+					s.append("<Additional_row>").append(xml("addname", r[2], "addkeyname", r[3], "addrequired", r[4], "addis_numeric", r[5], "addmin_len", r[6], "addmax_len", r[7])).append("</Additional_row>");
 				s.append("</OPERATOR>");
 			}
 			s.append("</").append(b).append('>');
@@ -258,55 +258,55 @@ public class Portal implements HttpHandler {
 
 	static String opTypes(String tag, String id, String val) {
 		StringBuilder s = new StringBuilder();
-		for (String[] r : rows("optype")) s.append('<').append(tag).append('>').append(t(id, r[1], val, r[2])).append("</").append(tag).append('>');
+		for (String[] r : rows("optype")) s.append('<').append(tag).append('>').append(xml(id, r[1], val, r[2])).append("</").append(tag).append('>');
 		return s.toString();
 	}
 
 	static String login(Map<String, String> q) {
-		U u = auth(g(q, "username"), g(q, "password"));
+		User u = auth(param(q, "username"), param(q, "password"));
 		if (u == null) return "Invalid User Credentials";
-		return "<LOGIN><MAINTAG>" + t("RESPONSE", "SUCCESS", "USERID", u.id, "USERNAME", u.un, "NAME", u.name, "MOBILE", u.mob, "EMAIL", u.mail) + "</MAINTAG>" + plans() + "</LOGIN>";
+		return "<LOGIN><MAINTAG>" + xml("RESPONSE", "SUCCESS", "USERID", u.id, "USERNAME", u.username, "NAME", u.name, "MOBILE", u.mobile, "EMAIL", u.email) + "</MAINTAG>" + plans() + "</LOGIN>";
 	}
 
 	static String forgot(String un) {
-		U u = user(un);
-		if (u == null) return "<MAINTAG>" + t("RESPONSE", "Invalid Username") + "</MAINTAG>";
-		System.out.println("SMS to " + u.mob + ": password of " + u.un + " is " + u.pw);
-		return "<MAINTAG>" + t("RESPONSE", "Password sent to your registered mobile " + u.mob.substring(0, 2) + "XXXXXX" + u.mob.substring(u.mob.length() - 2)) + "</MAINTAG>";
+		User u = user(un);
+		if (u == null) return "<MAINTAG>" + xml("RESPONSE", "Invalid Username") + "</MAINTAG>";
+		System.out.println("SMS to " + u.mobile + ": password of " + u.username + " is " + u.password);
+		return "<MAINTAG>" + xml("RESPONSE", "Password sent to your registered mobile " + u.mobile.substring(0, 2) + "XXXXXX" + u.mobile.substring(u.mobile.length() - 2)) + "</MAINTAG>";
 	}
 
 	static String changePassword(Map<String, String> q) {
-		U u = auth(g(q, "username"), g(q, "password"));
-		String np = g(q, "new_password");
+		User u = auth(param(q, "username"), param(q, "password"));
+		String np = param(q, "new_password");
 		if (u == null || np.isEmpty()) return "Invalid UserId or passwords.";
-		u.pw = np;
+		u.password = np;
 		return "Password changed successfully";
 	}
 
 	static String signUp(Map<String, String> q) {
-		String m = g(q, "mobile"), r;
-		if (m.length() < 9 || g(q, "name").isEmpty()) r = "Invalid name or mobile number";
+		String m = param(q, "mobile"), r;
+		if (m.length() < 9 || param(q, "name").isEmpty()) r = "Invalid name or mobile number";
 		else if (byMobile(m) != null) r = "Mobile number already registered";
 		else {
-			U u = newUser(g(q, "name"), m, g(q, "email"));
-			r = "Registered Successfully. Username " + u.un + ", password " + u.pw;
+			User u = newUser(param(q, "name"), m, param(q, "email"));
+			r = "Registered Successfully. Username " + u.username + ", password " + u.password;
 		}
-		return "<MAINTAG>" + t("RESPONSE", r) + "</MAINTAG>";
+		return "<MAINTAG>" + xml("RESPONSE", r) + "</MAINTAG>";
 	}
 
-	static U newUser(String name, String mob, String mail) {
+	static User newUser(String name, String mob, String mail) {
 		int id = 0;
-		for (U u : users) id = Math.max(id, Integer.parseInt(u.id));
-		U u = addUser(String.valueOf(id + 1), mob, code(), name, mob, mail, "Retailer", 0);
-		System.out.println("SMS to " + mob + ": username " + u.un + " password " + u.pw);
+		for (User u : users) id = Math.max(id, Integer.parseInt(u.id));
+		User u = addUser(String.valueOf(id + 1), mob, code(), name, mob, mail, "Retailer", 0);
+		System.out.println("SMS to " + mob + ": username " + u.username + " password " + u.password);
 		return u;
 	}
 
 	static String getUser(String m, String un) {
-		for (U u : users)
-			if (!(m.isEmpty() && un.isEmpty()) && (m.isEmpty() || u.mob.equals(m)) && (un.isEmpty() || u.un.equals(un)))
-				return "<MAINTAG>" + t("RESPONSE", "SUCCESS", "USERNAME", u.un, "MOBILE", u.mob, "NAME", u.name, "RANK", u.rank) + "</MAINTAG>";
-		return "<MAINTAG>" + t("RESPONSE", "User not found") + "</MAINTAG>";
+		for (User u : users)
+			if (!(m.isEmpty() && un.isEmpty()) && (m.isEmpty() || u.mobile.equals(m)) && (un.isEmpty() || u.username.equals(un)))
+				return "<MAINTAG>" + xml("RESPONSE", "SUCCESS", "USERNAME", u.username, "MOBILE", u.mobile, "NAME", u.name, "RANK", u.rank) + "</MAINTAG>";
+		return "<MAINTAG>" + xml("RESPONSE", "User not found") + "</MAINTAG>";
 	}
 
 	static String opByMobile(String service, String mobile) {
@@ -314,8 +314,8 @@ public class Portal implements HttpHandler {
 			if (!mobile.startsWith(r[1])) continue;
 			List<String> ops = new ArrayList<>(), cs = new ArrayList<>();
 			for (String[] o : rows("op")) if (opType(o).equals(service) || o[2].equals(r[2]))
-				ops.add(j("id", o[2], "name", o[3], "selected", o[2].equals(r[2]) ? "1" : "0"));
-			for (String[] c : rows("circle")) cs.add(j("id", c[1], "name", c[2], "selected", c[1].equals(r[3]) ? "1" : "0"));
+				ops.add(json("id", o[2], "name", o[3], "selected", o[2].equals(r[2]) ? "1" : "0"));
+			for (String[] c : rows("circle")) cs.add(json("id", c[1], "name", c[2], "selected", c[1].equals(r[3]) ? "1" : "0"));
 			return "[{\"RESPONSE\":\"true\",\"RESPONSE_MSG\":{\"Operators\":[" + String.join(",", ops) + "],\"OperatorCircles\":[" + String.join(",", cs) + "]}}]";
 		}
 		return "[{\"RESPONSE\":\"false\",\"RESPONSE_MSG\":\"No data\"}]";
@@ -323,7 +323,7 @@ public class Portal implements HttpHandler {
 
 	static String circles(String opid) {
 		List<String> cs = new ArrayList<>();
-		if (op(2, opid) != null) for (String[] c : rows("circle")) cs.add("{\"Operatorcircle\":" + j("id", c[1], "title", c[2]) + "}");
+		if (op(2, opid) != null) for (String[] c : rows("circle")) cs.add("{\"Operatorcircle\":" + json("id", c[1], "title", c[2]) + "}");
 		return "[{\"RESPONSE_MSG\":[" + String.join(",", cs) + "]}]";
 	}
 
@@ -331,7 +331,7 @@ public class Portal implements HttpHandler {
 		List<String> ps = new ArrayList<>();
 		for (String[] r : rows("rplan")) if (r[1].equals(opid) && r[2].equals(circle)) {
 			String[] kv = {"recharge_amount", r[4], "recharge_validity", r[6], "recharge_short_desc", r[7], "recharge_long_desc", r[8], "recharge_type", r[3], "recharge_talktime", r[5]};
-			ps.add(j(r[5].isEmpty() ? Arrays.copyOf(kv, 10) : kv));
+			ps.add(json(r[5].isEmpty() ? Arrays.copyOf(kv, 10) : kv));
 		}
 		if (ps.isEmpty()) return "[{\"RESPONSE\":\"false\",\"RESPONSE_MSG\":{\"error\":\"No plans found\"}}]";
 		return "[{\"RESPONSE\":\"true\",\"RESPONSE_MSG\":{\"data\":[" + String.join(",", ps) + "]}}]";
@@ -339,19 +339,19 @@ public class Portal implements HttpHandler {
 
 	// FURL: one text command in MSGVAR, the user by username (or by MOBVAR when no username is sent) and password
 	static String forward(Map<String, String> q) {
-		U u = auth(q.containsKey("username") ? g(q, "username") : g(q, web.get("MOBVAR")), g(q, "password"));
+		User u = auth(q.containsKey("username") ? param(q, "username") : param(q, web.get("MOBVAR")), param(q, "password"));
 		if (u == null) return "Invalid UserId or passwords.";
-		String m = g(q, web.get("MSGVAR")).trim(), lc = web.get("LONGCODE") + " ";
+		String m = param(q, web.get("MSGVAR")).trim(), lc = web.get("LONGCODE") + " ";
 		if (m.startsWith(lc)) m = m.substring(lc.length());
 		String[] w = m.split(" ", 2);
 		String a = w.length > 1 ? w[1].trim() : "";
 		switch (w[0].toUpperCase()) {
-			case "BAL": return "Balance enquiry successful for your retailer account. Your available main wallet balance is now INR " + f(u.bal);
+			case "BAL": return "Balance enquiry successful for your retailer account. Your available main wallet balance is now INR " + money(u.balance);
 			case "LAST5": {
 				List<String> l = new ArrayList<>();
 				for (int i = txns.size() - 1; i >= 0 && l.size() < 5; i--) {
-					T t = txns.get(i);
-					if (t.u == u) l.add(t.id + " " + t.op[4] + " " + t.no + " " + f(t.amt) + " " + t.st);
+					Recharge t = txns.get(i);
+					if (t.user == u) l.add(t.id + " " + t.operator[4] + " " + t.number + " " + money(t.amount) + " " + t.status);
 				}
 				return l.isEmpty() ? "" : "Last 5 Transactions- " + String.join(",", l);
 			}
@@ -361,8 +361,8 @@ public class Portal implements HttpHandler {
 				double v = amt(p[0]);
 				if (v <= 0) return "Invalid amount " + p[0];
 				if (!rows("bank").stream().anyMatch(r -> r[2].equals(p[1]))) return "Invalid bank code " + p[1];
-				requests.add(u.un + "|" + f(v) + "|" + p[1] + "|" + p[2].trim() + "|" + now());
-				return "Fund request of INR " + f(v) + " submitted, request id " + requests.size();
+				requests.add(u.username + "|" + money(v) + "|" + p[1] + "|" + p[2].trim() + "|" + now());
+				return "Fund request of INR " + money(v) + " submitted, request id " + requests.size();
 			}
 			case "CMP": return complaint(u, a);
 			case "RC": return recharge(u, a.split(" ", 5));
@@ -372,15 +372,15 @@ public class Portal implements HttpHandler {
 				if (p[1].length() < 9 || p[2].isEmpty()) return "Invalid mobile number or name";
 				if (byMobile(p[1]) != null) return "Mobile number already registered";
 				String otp = code();
-				pending.put(u.un, new String[] {p[1], p[2], p[3], otp});
+				pending.put(u.username, new String[] {p[1], p[2], p[3], otp});
 				System.out.println("OTP for " + p[1] + ": " + otp);
 				return "done";
 			}
 			case "OTP": {
-				String[] p = pending.get(u.un);
+				String[] p = pending.get(u.username);
 				if (p == null) return "No registration waiting for an OTP";
-				if (!p[3].equals(g(q, "otp").trim())) return "Invalid OTP";
-				pending.remove(u.un);
+				if (!p[3].equals(param(q, "otp").trim())) return "Invalid OTP";
+				pending.remove(u.username);
 				newUser(p[1], p[0], p[2]);
 				return "User registered successfully.";
 			}
@@ -388,107 +388,107 @@ public class Portal implements HttpHandler {
 		return "Invalid request " + w[0];
 	}
 
-	static String transfer(U u, String[] p) {
-		U to = byMobile(p[0]);
+	static String transfer(User u, String[] p) {
+		User to = byMobile(p[0]);
 		double v = p.length > 1 ? amt(p[1]) : 0;
 		if (to == null || to == u) return "Transfer failed: no other user with mobile " + p[0];
 		if (v <= 0) return "Transfer failed: wrong amount";
-		if (v > u.bal) return "Transfer failed: insufficient balance INR " + f(u.bal);
-		Tr t = new Tr();
-		t.from = u; t.to = to; t.amt = v; t.time = now();
+		if (v > u.balance) return "Transfer failed: insufficient balance INR " + money(u.balance);
+		Transfer t = new Transfer();
+		t.from = u; t.to = to; t.amount = v; t.time = now();
 		transfers.add(t);
 		String ref = "FT" + transfers.size(), remark = p.length > 2 && !p[2].isBlank() ? " (" + p[2].trim() + ")" : "";
-		move(u, -v, "Transfer", ref, "Transfer to " + to.un + remark);
-		move(to, v, "Transfer", ref, "Transfer from " + u.un + remark);
-		return "INR " + f(v) + " transferred to " + to.mob + " (" + to.un + "). Your balance is INR " + f(u.bal);
+		move(u, -v, "Transfer", ref, "Transfer to " + to.username + remark);
+		move(to, v, "Transfer", ref, "Transfer from " + u.username + remark);
+		return "INR " + money(v) + " transferred to " + to.mobile + " (" + to.username + "). Your balance is INR " + money(u.balance);
 	}
 
-	static String complaint(U u, String id) {
-		for (T t : txns) if (t.u == u && t.id.equals(id)) {
-			complaints.add(u.un + "|" + id + "|" + now());
-			if (!t.st.equals("Complete")) return "Complaint registered for transaction " + id + " (" + t.st + ")";
-			t.st = "Refund";
-			t.upd = now();
-			move(u, t.amt, "Refund", t.id, "Refund " + t.op[4] + " " + t.no);
-			return "Complaint registered for transaction " + id + ". INR " + f(t.amt) + " refunded, balance INR " + f(u.bal);
+	static String complaint(User u, String id) {
+		for (Recharge t : txns) if (t.user == u && t.id.equals(id)) {
+			complaints.add(u.username + "|" + id + "|" + now());
+			if (!t.status.equals("Complete")) return "Complaint registered for transaction " + id + " (" + t.status + ")";
+			t.status = "Refund";
+			t.updated = now();
+			move(u, t.amount, "Refund", t.id, "Refund " + t.operator[4] + " " + t.number);
+			return "Complaint registered for transaction " + id + ". INR " + money(t.amount) + " refunded, balance INR " + money(u.balance);
 		}
 		return "Invalid transaction id " + id;
 	}
 
 	// RC <opcode> <mobile> <amount> <circle> [extras]
-	static String recharge(U u, String[] p) {
+	static String recharge(User u, String[] p) {
 		String[] o = op(4, p[0]);
 		if (o == null) return "Invalid operator code " + p[0];
 		double v = p.length > 2 ? amt(p[2]) : 0;
 		if (p.length < 3 || p[1].isEmpty() || v <= 0) return "Invalid number or amount";
-		T t = new T();
-		t.id = String.valueOf(nextTxn++); t.u = u; t.op = o; t.no = p[1]; t.amt = v; t.ins = t.upd = now();
+		Recharge t = new Recharge();
+		t.id = String.valueOf(nextTxn++); t.user = u; t.operator = o; t.number = p[1]; t.amount = v; t.inserted = t.updated = now();
 		txns.add(t);
-		if (v > u.bal) {
-			t.st = "Fail";
-			return "Recharge Failed. Txn " + t.id + ": insufficient balance INR " + f(u.bal);
+		if (v > u.balance) {
+			t.status = "Fail";
+			return "Recharge Failed. Txn " + t.id + ": insufficient balance INR " + money(u.balance);
 		}
-		t.st = "Complete";
-		move(u, -v, "Recharge", t.id, "Recharge " + o[4] + " " + t.no);
-		return "Recharge Successful. Txn " + t.id + ": " + o[4] + " " + t.no + " INR " + f(v) + ". Balance INR " + f(u.bal);
+		t.status = "Complete";
+		move(u, -v, "Recharge", t.id, "Recharge " + o[4] + " " + t.number);
+		return "Recharge Successful. Txn " + t.id + ": " + o[4] + " " + t.number + " INR " + money(v) + ". Balance INR " + money(u.balance);
 	}
 
 	static String filters() {
 		StringBuilder s = new StringBuilder("<FILTERS>");
 		s.append(opTypes("MAINTYPE", "KEY", "NAME"));
-		s.append("<MAINTYPE>").append(t("NAME", "BillPAY", "KEY", "0")).append("</MAINTYPE>");
-		for (String st : new String[] {"Complete", "Fail", "Pending", "Refund"}) s.append("<STATUS>").append(t("NAME", st, "KEY", st.toLowerCase())).append("</STATUS>");
-		s.append("<TYPE>").append(t("NAME", "CR", "KEY", "cr")).append("</TYPE><TYPE>").append(t("NAME", "DR", "KEY", "dr")).append("</TYPE>");
+		s.append("<MAINTYPE>").append(xml("NAME", "BillPAY", "KEY", "0")).append("</MAINTYPE>");
+		for (String st : new String[] {"Complete", "Fail", "Pending", "Refund"}) s.append("<STATUS>").append(xml("NAME", st, "KEY", st.toLowerCase())).append("</STATUS>");
+		s.append("<TYPE>").append(xml("NAME", "CR", "KEY", "cr")).append("</TYPE><TYPE>").append(xml("NAME", "DR", "KEY", "dr")).append("</TYPE>");
 		return s.append("</FILTERS>").toString();
 	}
 
 	static String rechargeReport(Map<String, String> q) {
-		U u = auth(g(q, "username"), g(q, "password"));
-		String[] d = (g(q, "date") + ":").split(":", -1);
-		String mt = g(q, "maintype"), opr = g(q, "opr"), sts = g(q, "sts"), ty = g(q, "type");
+		User u = auth(param(q, "username"), param(q, "password"));
+		String[] d = (param(q, "date") + ":").split(":", -1);
+		String mt = param(q, "maintype"), opr = param(q, "opr"), sts = param(q, "sts"), ty = param(q, "type");
 		List<String> l = new ArrayList<>();
-		for (T t : txns)
-			if (t.u == u && inDates(t.ins, d[0], d[1]) && t.no.contains(g(q, "reload_no")) && (mt.isEmpty() || opType(t.op).equals(mt))
-					&& (opr.isEmpty() || t.op[2].equals(opr)) && (sts.isEmpty() || t.st.equalsIgnoreCase(sts)) && (ty.isEmpty() || ty.equals(t.st.equals("Refund") ? "cr" : "dr")))
-				l.add("<TRANSACTIONINFO>" + t("LOGINID", u.un, "RELOADNO", t.no, "OPERATOR", t.op[3], "OPERATORLOGO", t.op[7], "AMOUNT", f(t.amt), "USERDELIVERABLEAMOUNT", f(t.amt),
-						"STATUS", t.st, "UPDATEDTIME", t.upd, "INSERTEDTIME", t.ins, "FOR_REFUND_TXNID", t.id) + "</TRANSACTIONINFO>");
-		return "<TRANSACTIONS>" + page(l, g(q, "offset")) + "</TRANSACTIONS>";
+		for (Recharge t : txns)
+			if (t.user == u && inDates(t.inserted, d[0], d[1]) && t.number.contains(param(q, "reload_no")) && (mt.isEmpty() || opType(t.operator).equals(mt))
+					&& (opr.isEmpty() || t.operator[2].equals(opr)) && (sts.isEmpty() || t.status.equalsIgnoreCase(sts)) && (ty.isEmpty() || ty.equals(t.status.equals("Refund") ? "cr" : "dr")))
+				l.add("<TRANSACTIONINFO>" + xml("LOGINID", u.username, "RELOADNO", t.number, "OPERATOR", t.operator[3], "OPERATORLOGO", t.operator[7], "AMOUNT", money(t.amount), "USERDELIVERABLEAMOUNT", money(t.amount),
+						"STATUS", t.status, "UPDATEDTIME", t.updated, "INSERTEDTIME", t.inserted, "FOR_REFUND_TXNID", t.id) + "</TRANSACTIONINFO>");
+		return "<TRANSACTIONS>" + page(l, param(q, "offset")) + "</TRANSACTIONS>";
 	}
 
 	static String transferReport(Map<String, String> q) {
-		U u = auth(g(q, "username"), g(q, "password"));
-		String[] d = (g(q, "date") + ":").split(":", -1);
+		User u = auth(param(q, "username"), param(q, "password"));
+		String[] d = (param(q, "date") + ":").split(":", -1);
 		List<String> l = new ArrayList<>();
-		for (Tr t : transfers)
+		for (Transfer t : transfers)
 			if ((t.from == u || t.to == u) && inDates(t.time, d[0], d[1]))
-				l.add("<TRANSACTIONINFO>" + t("LOGINUSER", u.un, "OTHERUSER", (t.from == u ? t.to : t.from).un, "TRTYPE", t.from == u ? "Dr" : "Cr", "AMOUNT", f(t.amt),
+				l.add("<TRANSACTIONINFO>" + xml("LOGINUSER", u.username, "OTHERUSER", (t.from == u ? t.to : t.from).username, "TRTYPE", t.from == u ? "Dr" : "Cr", "AMOUNT", money(t.amount),
 						"STATUS", "Success", "INSERTEDTIME", t.time) + "</TRANSACTIONINFO>");
-		return "<TRANSFERS>" + page(l, g(q, "offset")) + "</TRANSFERS>";
+		return "<TRANSFERS>" + page(l, param(q, "offset")) + "</TRANSFERS>";
 	}
 
 	static String walletReport(Map<String, String> q) {
-		U u = auth(g(q, "username"), g(q, "password"));
-		String ty = g(q, "type").toLowerCase(), c = g(q, "consideras");
+		User u = auth(param(q, "username"), param(q, "password"));
+		String ty = param(q, "type").toLowerCase(), c = param(q, "consideras");
 		List<String> l = new ArrayList<>();
-		for (L r : ledger)
-			if (r.u == u && (r.type + " " + r.narr).toLowerCase().contains(ty) && (c.isEmpty() || r.cons.equals(c)) && inDates(r.time, g(q, "fromdate"), g(q, "todate")))
-				l.add("<WALLET>" + t("USER", u.un, "TRANSACTION", r.ref, "TYPE", r.type, "CONSIDER", r.cons, "AMOUNT", f(r.amt), "OPENBAL", f(r.open), "CLOSEBAL", f(r.close),
-						"NARRATION", r.narr, "CREATED", r.time) + "</WALLET>");
-		return "<WALLETS>" + page(l, g(q, "offset")) + "</WALLETS>";
+		for (LedgerEntry r : ledger)
+			if (r.user == u && (r.type + " " + r.narration).toLowerCase().contains(ty) && (c.isEmpty() || r.consider.equals(c)) && inDates(r.time, param(q, "fromdate"), param(q, "todate")))
+				l.add("<WALLET>" + xml("USER", u.username, "TRANSACTION", r.ref, "TYPE", r.type, "CONSIDER", r.consider, "AMOUNT", money(r.amount), "OPENBAL", money(r.open), "CLOSEBAL", money(r.close),
+						"NARRATION", r.narration, "CREATED", r.time) + "</WALLET>");
+		return "<WALLETS>" + page(l, param(q, "offset")) + "</WALLETS>";
 	}
 
-	static String summary(U u) {
+	static String summary(User u) {
 		double[] v = new double[3];
-		for (T t : txns) if (t.u == u) {
-			int i = Arrays.asList("Complete", "Fail", "Pending").indexOf(t.st);
-			if (i >= 0) v[i] += t.amt;
+		for (Recharge t : txns) if (t.user == u) {
+			int i = Arrays.asList("Complete", "Fail", "Pending").indexOf(t.status);
+			if (i >= 0) v[i] += t.amount;
 		}
 		double[] n = new double[8];
-		for (L r : ledger) if (r.u == u) { int i = r.cons.equals("dr") ? 0 : 2; n[i] += r.amt; n[i + 1]++; }
-		for (Tr t : transfers) { if (t.from == u) { n[4] += t.amt; n[5]++; } if (t.to == u) { n[6] += t.amt; n[7]++; } }
-		StringBuilder s = new StringBuilder("<SUMMARY><XMLDATA>").append(t("TotalSuccess", f(v[0]), "TotalFail", f(v[1]), "TotalPending", f(v[2]))).append("</XMLDATA>");
+		for (LedgerEntry r : ledger) if (r.user == u) { int i = r.consider.equals("dr") ? 0 : 2; n[i] += r.amount; n[i + 1]++; }
+		for (Transfer t : transfers) { if (t.from == u) { n[4] += t.amount; n[5]++; } if (t.to == u) { n[6] += t.amount; n[7]++; } }
+		StringBuilder s = new StringBuilder("<SUMMARY><XMLDATA>").append(xml("TotalSuccess", money(v[0]), "TotalFail", money(v[1]), "TotalPending", money(v[2]))).append("</XMLDATA>");
 		for (int i = 0; i < 8; i += 2)
-			s.append(i < 4 ? "<DebitNote>" : "<Transfer>").append(t("Type", i % 4 == 0 ? "D" : "C", "Amount", f(n[i]), "Rows", String.valueOf((int) n[i + 1]))).append(i < 4 ? "</DebitNote>" : "</Transfer>");
+			s.append(i < 4 ? "<DebitNote>" : "<Transfer>").append(xml("Type", i % 4 == 0 ? "D" : "C", "Amount", money(n[i]), "Rows", String.valueOf((int) n[i + 1]))).append(i < 4 ? "</DebitNote>" : "</Transfer>");
 		return s.append("</SUMMARY>").toString();
 	}
 }
