@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(String... params) {
 
             String string[] = dbs.getUserDetails();
-            url = dbs.getWeb("7");
+            url = dbs.getWeb(DatabaseHandler.BALANCE);
             if (!string[3].equals("") && (dbs.getMode().equals("2"))) {
                 url = dbs.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ","%20") + "&password=" + dbs.urlEncoding(string[4]) + "&username=" + dbs.urlEncoding(string[3]) + "&mode=GPRS";
                 data = InternetText.getText(url);

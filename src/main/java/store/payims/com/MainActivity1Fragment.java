@@ -354,7 +354,7 @@ public class MainActivity1Fragment extends Fragment implements
 								+ fundtranfer.getText().toString());
 					} else if (btn_set.getText().equals("Confirm Transfer")) {
 
-						url = db.getWeb("8");
+						url = db.getWeb(DatabaseHandler.FUND_TRANSFER);
 						url = url.replace("#MOBILE#", mobilenumber.getText()
 								.toString());
 						url = url.replace("#AMOUNT#", fundtranferamt.getText()
@@ -405,7 +405,7 @@ public class MainActivity1Fragment extends Fragment implements
 					String bankCode = str.split(",")[0] .substring(1,str.split(",")[0].length()) ;
 					bankCode = db.getBankCodeByName(bankCode);
 					
-				processing("Fund Request", db.getWeb("9")
+				processing("Fund Request", db.getWeb(DatabaseHandler.FUND_REQUEST)
 							.replace("#BANKCODE#", bankCode).replace("#AMOUNT#", ((EditText) rootView.findViewById(R.id.requestamt)).getText() .toString())
 							+ " " + db.urlEncoding(commentbox.getText().toString()));
 
@@ -433,13 +433,13 @@ public class MainActivity1Fragment extends Fragment implements
 						.getText().toString().length() > 0) {
 					processing(
 							"Recharge Help",
-							db.getWeb("11")
+							db.getWeb(DatabaseHandler.COMPLAINT)
 									.replace(
 											"#TXNID#",
 											((EditText) rootView
 													.findViewById(R.id.transactionid))
 													.getText().toString()));
-					Log.d("Recharge Help", "" + db.getWeb("11").replace(
+					Log.d("Recharge Help", "" + db.getWeb(DatabaseHandler.COMPLAINT).replace(
 							"#TXNID#",
 							((EditText) rootView.findViewById(R.id.transactionid))
 									.getText().toString()));
@@ -558,7 +558,7 @@ public class MainActivity1Fragment extends Fragment implements
 
 	public void balance(View v) {
 				
-		 processing("Balance", db.getWeb("7"));
+		 processing("Balance", db.getWeb(DatabaseHandler.BALANCE));
 		
 		Button back_to_Home = (Button) rootView.findViewById(R.id.btn_request);
 		back_to_Home.setOnClickListener(new OnClickListener() {
@@ -826,7 +826,7 @@ public class MainActivity1Fragment extends Fragment implements
 
 								txt_Result.setText(string[14] + " "
 										+ string[15]);
-								 processing("Orders", db.getWeb("12"));
+								 processing("Orders", db.getWeb(DatabaseHandler.LAST5));
 
 							}
 						}

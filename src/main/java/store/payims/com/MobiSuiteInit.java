@@ -43,7 +43,7 @@ public class MobiSuiteInit extends Activity {
 	    db.getLog();
         final String []str1=db.getUserDetails();
         Log.d("SRT!", str1[0] + str1[1] + str1[2] + str1[3] + str1[5] + str1[6] + str1[7]);
-		if (db.getWeb("6") != "") {
+		if (db.getWeb(DatabaseHandler.LONGCODE) != "") {
             if(str1[3].equals("")) {
                 Intent i = new Intent(c, Webpin.class);
                 startActivity(i);
@@ -160,7 +160,7 @@ public class MobiSuiteInit extends Activity {
 						db.setInit3(text);
                         final String []str1=db.getUserDetails();
                         Log.d("SRT!", str1[0] + str1[1] + str1[2] + str1[3] + str1[5] + str1[6]);
-                        if (db.getWeb("6") != "") {
+                        if (db.getWeb(DatabaseHandler.LONGCODE) != "") {
                             if(str1[3].equals("")) {
                                 Intent i = new Intent(c, Webpin.class);
                                 startActivity(i);

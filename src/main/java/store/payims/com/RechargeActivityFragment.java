@@ -498,7 +498,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
                     // The template is filled by literal placeholder replacement. The circle is
                     // always sent as "0", and the extra-info string is inserted as it was built on
                     // proceed.
-                    url = db.getWeb("13")
+                    url = db.getWeb(DatabaseHandler.RECHARGE)
                             .replace("#OPCODE#", rr_opcode)
                             .replace("#MOBILE#", "" + rr_mobile)
                             .replace("#AMOUNT#", "" + rr_amount)
@@ -669,7 +669,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
 
     /**
      * Three views bounce 40 px up and back in 300 ms each way. Their starts are staggered 0, 100
-     * and 200 ms, so they move as a wave. A repeat count of -1 means infinite.
+     * and 200 ms, so they move as a wave.
      */
     public void waveAnimation() {
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(
@@ -678,7 +678,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
                 View.TRANSLATION_X, 0);
         waveOneAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvOne,
                 pvhX, pvhY);
-        waveOneAnimator.setRepeatCount(-1);
+        waveOneAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         waveOneAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         waveOneAnimator.setDuration(300);
         waveOneAnimator.start();
@@ -687,7 +687,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
         pvhX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0);
         waveTwoAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvTwo,
                 pvhX, pvhY);
-        waveTwoAnimator.setRepeatCount(-1);
+        waveTwoAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         waveTwoAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         waveTwoAnimator.setDuration(300);
         waveTwoAnimator.setStartDelay(100);
@@ -697,7 +697,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
         pvhX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0);
         waveThreeAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvThree,
                 pvhX, pvhY);
-        waveThreeAnimator.setRepeatCount(-1);
+        waveThreeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         waveThreeAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         waveThreeAnimator.setDuration(300);
         waveThreeAnimator.setStartDelay(200);

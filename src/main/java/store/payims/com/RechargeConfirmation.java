@@ -147,7 +147,7 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
             {
                 scroll_containt.startAnimation(animSlideUp);
                 scroll_containt.setVisibility(View.GONE);
-                url =db.getWeb("13").replace("#OPCODE#", Operator_code).replace("#MOBILE#",""+data1.get(0)).replace("#AMOUNT#",""+data1.get(1)).replace("#OPCIRCLE#","0").replace("#EXTRA_PARAMS_INFO#",addInfo);
+                url =db.getWeb(DatabaseHandler.RECHARGE).replace("#OPCODE#", Operator_code).replace("#MOBILE#",""+data1.get(0)).replace("#AMOUNT#",""+data1.get(1)).replace("#OPCIRCLE#","0").replace("#EXTRA_PARAMS_INFO#",addInfo);
 
                 new UploadData().execute();
 

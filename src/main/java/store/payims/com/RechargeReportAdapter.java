@@ -148,7 +148,7 @@ public class RechargeReportAdapter extends BaseAdapter {
         holder.tvrefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new refund().execute(db.getWeb("11").replace("#TXNID#",transaction),"refund");
+                new refund().execute(db.getWeb(DatabaseHandler.COMPLAINT).replace("#TXNID#",transaction),"refund");
 
             }
         });
@@ -184,7 +184,7 @@ public class RechargeReportAdapter extends BaseAdapter {
             String pass = data1[4];
 
             if (!username.equals("")  && db.getMode().equals("2") ) {
-                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb("15")+"="+db.urlEncoding(url)+"&Password="+db.urlEncoding(pass)+"&"+db.getWeb("16")+"="+username+"&mode=GPRS");
+                data = InternetText.getText(db.getWeb("5")+"?"+db.getWeb(DatabaseHandler.MSGVAR)+"="+db.urlEncoding(url)+"&Password="+db.urlEncoding(pass)+"&"+db.getWeb(DatabaseHandler.MOBVAR)+"="+username+"&mode=GPRS");
                 if (data == "Check Internet Connection...") {
                     data = ref_method+": Check Internet Connection or Set sms mode...";
                     chk = 0;

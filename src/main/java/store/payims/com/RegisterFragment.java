@@ -217,7 +217,7 @@ public class RegisterFragment extends Fragment  {
                 // is scanned by the later ones. Email and country code are appended with "~"
                 // separators. The whole string becomes the ace_msg of the upload, encoded in GPRS
                 // mode and sent as an SMS body otherwise.
-                query("Registration", db.getWeb("10").replace(
+                query("Registration", db.getWeb(DatabaseHandler.REGISTER).replace(
                         "#PLANCODE#", plancode).replace("#MOBILE#", mobile)
                         .replace("#NAME#", name) + "~" + regemail.getText().toString() + "~" + CountryCode);
                 layout_recharge_processing.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class RegisterFragment extends Fragment  {
                 String encodedPass = encodeParam(string[4]);
                 url = db.getWeb("5")
                         + "?ace_sender=" + encodeParam(string[6])
-                        + "&ace_msg=" + encodeParam(db.getWeb("6") + " OTP")
+                        + "&ace_msg=" + encodeParam(db.getWeb(DatabaseHandler.LONGCODE) + " OTP")
                         + "&otp=" + encodeParam(urls[0])
                         + "&password=" + encodedPass
                         + "&username=" + encodeParam(string[3])
@@ -385,7 +385,7 @@ public class RegisterFragment extends Fragment  {
                 Log.d("data", data);
             } else {
                 // The SMS carries the OTP message itself: the keyword, " OTP" and the typed OTP.
-                url = db.getWeb("6") + " OTP " + urls[0];
+                url = db.getWeb(DatabaseHandler.LONGCODE) + " OTP " + urls[0];
                 Log.i("", "check url in case of msg==" + db.getVmn() + "----"
                         + url.replaceAll("MTU ", ""));
                 db.sendSMS(db.getVmn(), url.replaceAll("MTU ", ""));

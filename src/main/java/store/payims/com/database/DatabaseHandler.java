@@ -378,7 +378,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    } finally {
 	        httpClient.getConnectionManager().shutdown();
 	    } 
-	    return Base64.encodeToString(imageBlob, 2);
+	    return Base64.encodeToString(imageBlob, Base64.NO_WRAP);
 	}
 	
 	public void setURLCode(String urlCode){
@@ -1598,7 +1598,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 	            urlc.setConnectTimeout(3000);
 	            urlc.connect();
-	            if (urlc.getResponseCode() == 200) {
+	            if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                return new Boolean(true);
 	            }
 	        } catch (MalformedURLException e1) {
