@@ -125,12 +125,11 @@ public class ChangePasswordActivity extends Activity {
 	    	{
 				try
 				{
-					String res=result;
 					if(chk==0)
 					{
 						db.alert(result.trim());
 					}
-					else if(type.equalsIgnoreCase("ChangePassword") && res.contains("success") )
+					else if(type.equalsIgnoreCase("ChangePassword") && result.contains("success") )
 					{
 						
 						db.alert("Please Configure Your New Web Pin...");

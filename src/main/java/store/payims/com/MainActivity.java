@@ -219,8 +219,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
     public void onShowQuitDialog() {
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         String str = "Do You Want To Quit?";
         builder.setMessage(str);

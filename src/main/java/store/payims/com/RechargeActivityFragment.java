@@ -582,8 +582,7 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
         protected String doInBackground(String... urls) {
             String result = null;
 
-            Context context = getActivity();
-            this.context = context;
+            context = getActivity();
             // Positions used here: 3 is the username, 4 the password and 6 the sender. An empty
             // username forces the SMS branch even when the mode is "2".
             String string[] = db.getUserDetails();

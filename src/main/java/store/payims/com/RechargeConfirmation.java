@@ -173,7 +173,7 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
 
 
     public String getRandomList(){
-        java.util.Random r = new java.util.Random();
+        Random r = new Random();
         String[] color = {"#71cafd","#fd71d4","#fd7171", "#effda2", "#fddea2", "#a2fdac"};
         int ti=r.nextInt(color.length);
         return color[ti];
@@ -250,28 +250,25 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
     }
     public void waveAnimation(boolean chk){
         if(chk){
-            ObjectAnimator tvAnimatorY = ObjectAnimator.ofPropertyValuesHolder(hangoutTvOne,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
-            waveOneAnimator = tvAnimatorY;
-            tvAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
-            tvAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
-            tvAnimatorY.setDuration(300L);
-            tvAnimatorY.start();
+            ObjectAnimator waveOneAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvOne,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
+            waveOneAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            waveOneAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            waveOneAnimator.setDuration(300L);
+            waveOneAnimator.start();
 
-            tvAnimatorY = ObjectAnimator.ofPropertyValuesHolder(hangoutTvTwo,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
-            waveTwoAnimator = tvAnimatorY;
-            tvAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
-            tvAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
-            tvAnimatorY.setDuration(300L);
-            tvAnimatorY.setStartDelay(100L);
-            tvAnimatorY.start();
+            waveTwoAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvTwo,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
+            waveTwoAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            waveTwoAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            waveTwoAnimator.setDuration(300L);
+            waveTwoAnimator.setStartDelay(100L);
+            waveTwoAnimator.start();
 
-            tvAnimatorY = ObjectAnimator.ofPropertyValuesHolder(hangoutTvThree,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
-            waveThreeAnimator = tvAnimatorY;
-            tvAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
-            tvAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
-            tvAnimatorY.setDuration(300L);
-            tvAnimatorY.setStartDelay(200L);
-            tvAnimatorY.start();
+            waveThreeAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvThree,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
+            waveThreeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            waveThreeAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            waveThreeAnimator.setDuration(300L);
+            waveThreeAnimator.setStartDelay(200L);
+            waveThreeAnimator.start();
         }else{
             if (waveOneAnimator != null && waveTwoAnimator != null
                     && waveThreeAnimator != null) {

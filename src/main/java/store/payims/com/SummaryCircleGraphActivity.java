@@ -275,8 +275,7 @@ public class SummaryCircleGraphActivity extends Fragment {
     }
 
     public void alert(String msg) {
-        int mst_mode = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(getActivity(), msg, mst_mode);
+        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
         View view = toast.getView();
         view.setPadding(20, 20, 20, 20);

@@ -254,7 +254,6 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
                     final Document doc = parser.getDomElement(xml);
 
                     NodeList nl;
-                    DatabaseHandler db = TransferStatement.this.db;
 
                     nl = doc.getElementsByTagName("TRANSACTIONINFO");
                     if (nl.getLength() > 0) {
@@ -384,7 +383,6 @@ public class TransferStatement extends Fragment implements Animation.AnimationLi
                     final Document doc = parser.getDomElement(xml);
 
                     NodeList nl;
-                    DatabaseHandler db = TransferStatement.this.db;
 
                     nl = doc.getElementsByTagName("TRANSACTIONINFO");
 
