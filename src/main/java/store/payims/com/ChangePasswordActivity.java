@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends Activity {
 	    
 	    public void changepassword(View v)
 		{
-			EditText mob=(EditText)findViewById(R.id.txt_oldpasswd);
+			EditText oldpasswd=(EditText)findViewById(R.id.txt_oldpasswd);
 			EditText newpin=(EditText)findViewById(R.id.txt_newpasswd);
 			EditText retypepin=(EditText)findViewById(R.id.txt_confirmpasswd);
 			
@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends Activity {
 				
 				if(newpin.getText().toString().equals(retypepin.getText().toString()) && !newpin.getText().toString().equals(""))
 				{
-					if(mob.getText()==null || !(mob.getText().toString().equals(webpin[4])))
+					if(oldpasswd.getText()==null || !(oldpasswd.getText().toString().equals(webpin[4])))
 					{
 						db.alert( "Please Enter Correct Old Password");
 
@@ -51,9 +51,9 @@ public class ChangePasswordActivity extends Activity {
 					else
 					{
 
-						if(mob.getText()!=null  && mob.getText().toString().equals(webpin[4]) && newpin.getText().toString().equals(retypepin.getText().toString()))
+						if(oldpasswd.getText()!=null  && oldpasswd.getText().toString().equals(webpin[4]) && newpin.getText().toString().equals(retypepin.getText().toString()))
 						{
-							url="http://recharge-portal.example/software/users/android_change_password/?username="+db.getUserDetails()[3] + "&password="+ db.urlEncoding(mob.getText().toString()) + "&new_password="+  db.urlEncoding(newpin.getText().toString());
+							url="http://recharge-portal.example/software/users/android_change_password/?username="+db.getUserDetails()[3] + "&password="+ db.urlEncoding(oldpasswd.getText().toString()) + "&new_password="+  db.urlEncoding(newpin.getText().toString());
 							type="ChangePassword";
 							UploadData task = new UploadData();
 							task.execute(new String []{""});

@@ -509,7 +509,7 @@ public class MainActivity1Fragment extends Fragment implements
 
 	public void changePassword(View v) {
 
-		final EditText mob = (EditText) rootView.findViewById(R.id.txt_oldpasswd);
+		final EditText oldpasswd = (EditText) rootView.findViewById(R.id.txt_oldpasswd);
 		final EditText newpin = (EditText) rootView.findViewById(R.id.txt_newpasswd);
 		final EditText retypepin = (EditText) rootView.findViewById(R.id.txt_confirmpasswd);
 		final Button btn_proceed = (Button) rootView.findViewById(R.id.btn_proceed);
@@ -522,13 +522,13 @@ public class MainActivity1Fragment extends Fragment implements
 				
 				if (newpin.getText().toString().equals(retypepin.getText().toString())
 						&& !(newpin.getText().toString().equals(""))) {
-					if (mob.getText() == null
-							|| !(mob.getText().toString().equals(webpin[4]))) {
+					if (oldpasswd.getText() == null
+							|| !(oldpasswd.getText().toString().equals(webpin[4]))) {
 						db.alert("Please Enter Correct Old Password");
 					} else {
 
-						if (mob.getText() != null
-								&& mob.getText().toString()
+						if (oldpasswd.getText() != null
+								&& oldpasswd.getText().toString()
 										.equals(webpin[4])
 								&& newpin.getText().toString()
 										.equals(retypepin.getText()
@@ -537,7 +537,7 @@ public class MainActivity1Fragment extends Fragment implements
 							url = "http://recharge.example/software/users/android_change_password/?username="
 									+ db.urlEncoding(db.getUserDetails()[3])
 									+ "&password="
-									+ db.urlEncoding(mob.getText().toString())
+									+ db.urlEncoding(oldpasswd.getText().toString())
 									+ "&new_password="
 									+ db.urlEncoding(newpin.getText().toString());
 							type="ChangePassword";

@@ -40,7 +40,7 @@ public class Plans extends AppCompatActivity {
      * Keyed by recharge_type. HashMap iteration order is unspecified, so tab order need not follow
      * the server's order.
      */
-    HashMap<String, ArrayList<Info_plans_data>> Plans_2= new HashMap<String, ArrayList<Info_plans_data>>();
+    HashMap<String, ArrayList<Info_plans_data>> plansByType= new HashMap<String, ArrayList<Info_plans_data>>();
     LinearLayout layout_recharge_processing, layout_main;
     TextView error;
     private TextView hangoutTvOne , hangoutTvTwo, hangoutTvThree;
@@ -208,12 +208,12 @@ public class Plans extends AppCompatActivity {
                             temp_list.setRecharge_shortdesc(temp.getString("recharge_short_desc"));
                             temp_list.setRecharge_longdesc(temp.getString("recharge_long_desc"));
                             temp_list.setRecharge_type(temp.getString("recharge_type"));
-                            if(Plans_2.containsKey(temp.getString("recharge_type"))){
-                                Plans_2.get(temp.getString("recharge_type")).add(temp_list);
+                            if(plansByType.containsKey(temp.getString("recharge_type"))){
+                                plansByType.get(temp.getString("recharge_type")).add(temp_list);
                             }else{
                                 ArrayList<Info_plans_data> plans_list = new ArrayList<Info_plans_data>();
                                 plans_list.add(temp_list);
-                                Plans_2.put(temp.getString("recharge_type"),plans_list);
+                                plansByType.put(temp.getString("recharge_type"),plans_list);
                             }
 
                         }
@@ -243,7 +243,7 @@ public class Plans extends AppCompatActivity {
             waveAnimation(false);
             if(chk){
                 ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-                for (Map.Entry<String, ArrayList<Info_plans_data>> map : Plans_2.entrySet()) {
+                for (Map.Entry<String, ArrayList<Info_plans_data>> map : plansByType.entrySet()) {
 
                     // Each tab gets the whole list for its recharge type, titled with that type.
                     adapter.addFrag(new FragmentPlansDetails(map.getValue()), map.getKey());
