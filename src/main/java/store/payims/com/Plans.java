@@ -31,7 +31,7 @@ import store.payims.com.database.DatabaseHandler;
 import store.payims.com.info.Info_plans_data;
 
 /**
- * Loads the plans for the chosen operator and circle, then shows one tab per recharge type. A red
+ * Loads the plans for the chosen operator and circle, then shows one tab per recharge type. An
  * error line and an alert appear when the server reports failure.
  */
 public class Plans extends AppCompatActivity {

@@ -267,8 +267,8 @@ public class RechargeActivityFragment extends Fragment implements Animation.Anim
 
                     }
                 }));
-                // Rows are appended in add_info order. Both click handlers rely on child i of
-                // additional_info matching add_info row i.
+                // Rows are appended in add_info order. Both loops of the proceed handler rely on
+                // child i of additional_info matching add_info row i.
                 additional_info.addView(customContainer,
                         additional_info.getChildCount());
             }
