@@ -250,7 +250,7 @@ public class RechargeConfirmation extends AppCompatActivity implements Animation
     }
     public void waveAnimation(boolean chk){
         if(chk){
-            ObjectAnimator waveOneAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvOne,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
+            waveOneAnimator = ObjectAnimator.ofPropertyValuesHolder(hangoutTvOne,PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -40));
             waveOneAnimator.setRepeatCount(ValueAnimator.INFINITE);
             waveOneAnimator.setRepeatMode(ValueAnimator.REVERSE);
             waveOneAnimator.setDuration(300L);
